@@ -1,0 +1,4 @@
+package com.garvanex.xindb.event;
+
+public class RefreshFcmTokenEvent {
+}

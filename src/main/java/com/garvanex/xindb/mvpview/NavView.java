@@ -1,0 +1,9 @@
+package com.garvanex.xindb.mvpview;
+
+/**
+ * Setup steps the presenter asks the navigation view to perform.
+ */
+public interface NavView {
+    void InitNavigationBar();
+    void InitNavigationItem();
+}
