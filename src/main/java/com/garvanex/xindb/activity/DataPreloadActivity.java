@@ -188,6 +188,7 @@ public class DataPreloadActivity extends BaseActivity
             .queryForFirst()).getDefault_language();
         LogUtils.D(me, "First Time Locale: " + localeString.toString(), showFunctionInnerLog);
         LangUtils.setLanguage(me, localeString);
+        Shared.setPrefLanguage(me, localeString);
       } else {
 
         String localeString = LangUtils.getLanguage(me);
@@ -334,6 +335,8 @@ public class DataPreloadActivity extends BaseActivity
     // starts the next. The config request always runs first. The HTML file request is added only
     // when the presenter reports the files are not yet updated.
     processes = new ArrayList<>();
+    // Every request goes to the stored server: Constants.BASE_URL until a sync saves its DOMAIN.
+    apiUrlInterceptor.setTargetUrl(new ConfigShared(me).getServerUrl());
     RxRequestHelper rxRequestHelper = new RxRequestHelper();
     ConfigRequestProcess configRequestProcess =
         new ConfigRequestProcess(this, rxApiService, rxRequestHelper, this, databaseHelper);

@@ -73,6 +73,9 @@ public class ConfigRequestProcess extends AbstractRequestsProcess {
                         // The Android section is saved only when the common section is present.
                         // Either way this request counts as done.
                         if (configBundle.getCommon() != null) {
+                            // One row each: the readers take the first row.
+                            commonDao.deleteBuilder().delete();
+                            androidDao.deleteBuilder().delete();
                             commonDao.createOrUpdate(configBundle.getCommon());
                             androidDao.createOrUpdate(configBundle.getAndroid());
                         }
@@ -189,9 +192,9 @@ public class ConfigRequestProcess extends AbstractRequestsProcess {
                                 //Delete categories that are not in the current list//
                                 for (int i = 0; i < currentCategoryList.size(); i++) {
                                     if (i == currentCategoryList.size() - 1) {
-                                        sDeletedCategoryList += "\"" + currentCategoryList.get(i) + "\"";
+                                        sDeletedCategoryList += "'" + currentCategoryList.get(i) + "'";
                                     } else {
-                                        sDeletedCategoryList += "\"" + currentCategoryList.get(i) + "\", ";
+                                        sDeletedCategoryList += "'" + currentCategoryList.get(i) + "', ";
                                     }
                                 }
                                 CategoryRepository categoryRepository

@@ -882,7 +882,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         if (LayoutUtils.isLargeScreenSize(context)) {
             popupWindow.showAtLocation(wechatShareButtonImageButton, Gravity.NO_GRAVITY, location[0] + wechatShareButtonImageButton.getWidth() / 2 - popUpWindowWidth / 2, location[1] - popUpWindowHeight);
         } else {
-            popupWindow.showAtLocation(activity.findViewById(R.id.wechat_share_button_image_button), Gravity.BOTTOM | Gravity.END, dpAsPixels, bottomDpAsPixels);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.wechat_share_button_image_button), Gravity.BOTTOM | Gravity.END, dpAsPixels, bottomDpAsPixels);
         }
         popupWindowSetOnTouchListener(popupWindow);
         popupMenuSetOnClickListener(view, popupWindow);
