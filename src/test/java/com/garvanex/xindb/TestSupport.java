@@ -1,0 +1,142 @@
+package com.garvanex.xindb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.garvanex.xindb.activity.DataPreloadActivity;
+import com.garvanex.xindb.activity.MainWithAdActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import feedserver.FeedServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: a device with mounted shared storage, the stand-in feed server on a free
+ * loopback port with the app's server_url pointing at it, and the start-up sync.
+ */
+public class TestSupport {
+
+    /** One shared-storage root for the whole run: FileUtils reads it once, when it loads. */
+    private static Path sdcard;
+
+    public static final String[] PERMISSIONS = {Manifest.permission.INTERNET,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** A fresh device: empty shared storage, the database helper of this test's app. */
+    public static void freshDevice() throws IOException {
+        if (sdcard == null) {
+            sdcard = Files.createTempDirectory("sdcard");
+        }
+        try (Stream<Path> files = Files.walk(sdcard)) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(sdcard))
+                    .forEach(p -> p.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OpenHelperManager.setHelper(null);
+        // The earlier tests' screens stay registered on the default bus: start with a new one.
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app folder on shared storage, e.g. its client/ pages. */
+    public static File appFile(String path) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new File(sdcard.toFile(), app.getString(R.string.app_folder) + "/" + path);
+    }
+
+    /** A copy of the sample data that a test may change. */
+    public static File copyOfSampleData() throws IOException {
+        Path from = Paths.get("stubs/feed-data");
+        Path to = Files.createTempDirectory("feed-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+        return to.toFile();
+    }
+
+    /** Starts the server on the data folder, with the shipped html bundle, and points the app at it. */
+    public static FeedServer startServer(File dataDir, File htmlDir) {
+        FeedServer server = new FeedServer(dataDir, htmlDir);
+        server.start(0);
+        new ConfigShared(RuntimeEnvironment.getApplication()).setServerUrl(server.getUrl());
+        return server;
+    }
+
+    public static FeedServer startServer() {
+        return startServer(new File("stubs/feed-data"), new File("src/main/html"));
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Runs the main looper until the condition holds; background requests go on meanwhile. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper for a while, e.g. past a delayed post. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The splash with permissions granted; returns the next screen it starts. */
+    public static Intent runSplash() throws Exception {
+        grantPermissions();
+        final Activity splash = Robolectric.buildActivity(DataPreloadActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Syncs through the splash, then opens the main screen it starts. */
+    public static MainWithAdActivity startMain() throws Exception {
+        Intent intent = runSplash();
+        MainWithAdActivity main = Robolectric.buildActivity(MainWithAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}
