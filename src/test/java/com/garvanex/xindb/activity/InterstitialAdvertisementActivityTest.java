@@ -1,0 +1,58 @@
+package com.garvanex.xindb.activity;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.garvanex.xindb.R;
+import com.garvanex.xindb.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import feedserver.FeedServer;
+
+import static com.garvanex.xindb.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdvertisementActivityTest {
+
+    private FeedServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDevice();
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheAdImageOpensItsLinkAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdvertisementActivity.class)
+                .putExtra("interstitialImage", server.getUrl() + "img/ad1.png")
+                .putExtra("interstitialLink", server.getUrl() + "web/index.html");
+        InterstitialAdvertisementActivity ad =
+                Robolectric.buildActivity(InterstitialAdvertisementActivity.class, intent).setup().get();
+        final ImageView image = ad.findViewById(R.id.interstitial_advertisement_image_view);
+        idleUntil(() -> image.getDrawable() != null);
+
+        image.performClick();
+        Intent link = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(server.getUrl() + "web/index.html", link.getDataString());
+
+        ad.findViewById(R.id.interstitial_advertisement_image_button).performClick();
+        assertTrue(ad.isFinishing());
+    }
+}

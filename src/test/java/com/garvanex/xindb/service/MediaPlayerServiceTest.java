@@ -1,0 +1,92 @@
+package com.garvanex.xindb.service;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.garvanex.xindb.R;
+import com.garvanex.xindb.TestSupport;
+import com.garvanex.xindb.activity.MainWithAdActivity;
+import com.garvanex.xindb.activity.NewsDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import feedserver.FeedServer;
+
+import static com.garvanex.xindb.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: the article's speaker button, the TTS popup and the bound service. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FeedServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDevice();
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void speakerBindsTheServiceWhoseLicenceCheckRefusesAndStopUnbinds() throws Exception {
+        final MainWithAdActivity main = TestSupport.startMain();
+        idleUntil(() -> firstFeed(main) != null);
+        firstFeed(main).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // The host creates the declared service for the app's own bindService intent.
+        Intent bind = new Intent(app, MediaPlayerService.class);
+        assertNotNull(app.getPackageManager().resolveService(bind, 0));
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MediaPlayerService.class), service.onBind(bind));
+
+        article.findViewById(R.id.speaker_image_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        // The service readied the tapped post's text and set up the SDK, whose licence check refused.
+        assertEquals("TTS Fail, Please try again", ShadowToast.getTextOfLatestToast());
+
+        popup.findViewById(R.id.stop_image_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    private static RecyclerView firstFeed(MainWithAdActivity main) {
+        ViewGroup pager = main.findViewById(R.id.main_with_ad_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.main_with_ad_recycler_view);
+            if (list.getChildCount() > 0) return list;
+        }
+        return null;
+    }
+}
