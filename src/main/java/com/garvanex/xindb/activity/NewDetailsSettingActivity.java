@@ -11,10 +11,12 @@ import butterknife.Unbinder;
 
 import com.garvanex.xindb.R;
 import com.garvanex.xindb.fragment.NewsDetailsSettingFragment;
+import com.garvanex.xindb.fragment.SettingFragment;
 import com.garvanex.xindb.utils.LogUtils;
 
 /**
- * Settings screen for news details. It hosts a NewsDetailsSettingFragment under the toolbar.
+ * Settings screen for news details. It hosts a NewsDetailsSettingFragment under the toolbar and a
+ * SettingFragment below it.
  */
 public class NewDetailsSettingActivity extends BaseActivity {
     private Unbinder unbinder;
@@ -59,6 +61,7 @@ public class NewDetailsSettingActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.news_details_setting_container,mNewsDetailsSettingFragment)
+                .replace(R.id.setting_container,new SettingFragment())
                 .commit();
     }
 

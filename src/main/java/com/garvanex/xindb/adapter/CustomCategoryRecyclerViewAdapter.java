@@ -56,8 +56,8 @@ public class CustomCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Cust
             customCategorySwitch.setChecked(false);
         }
 
-        // The listener is replaced on every bind so that it captures this row's position.
-        setCategorySwitch(customCategorySwitch, position);
+        // The listener is replaced on every bind so that it captures this row's holder.
+        setCategorySwitch(customCategorySwitch, holder);
     }
 
     @Override
@@ -65,13 +65,13 @@ public class CustomCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Cust
         return categoryList.size();
     }
 
-    private void setCategorySwitch(Switch categorySwitch, final int position) {
+    private void setCategorySwitch(Switch categorySwitch, final CustomCategoryViewHolder holder) {
         categorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Rereads the category at the captured position and changes it in place in the
-                // shared list.
-                Category category = categoryList.get(position);
+                // Rereads the category at the holder's current position and changes it in place
+                // in the shared list.
+                Category category = categoryList.get(holder.getAdapterPosition());
                 category.setbEnable(isChecked);
 
                 // The modified flag is only ever set here, never cleared.

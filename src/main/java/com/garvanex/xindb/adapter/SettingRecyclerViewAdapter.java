@@ -12,8 +12,8 @@ import com.garvanex.xindb.viewholder.viewholderInterface.ViewHolderClickListener
 import java.util.List;
 
 /**
- * Row count follows settingItemList. Rows are inflated from partial_ui_setting_list_item and get
- * no per-item content when bound.
+ * Row count follows settingItemList. Rows are inflated from partial_ui_setting_list_item and show
+ * their entry's label.
  */
 public class SettingRecyclerViewAdapter extends RecyclerView.Adapter<SettingViewHolder> {
 
@@ -38,7 +38,7 @@ public class SettingRecyclerViewAdapter extends RecyclerView.Adapter<SettingView
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-
+        holder.settingFunctionTextView.setText(settingItemList.get(position));
     }
 
     @Override

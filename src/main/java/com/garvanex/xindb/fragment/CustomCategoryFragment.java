@@ -119,42 +119,14 @@ public class CustomCategoryFragment extends BaseFragment {
                 int fromPosition = fromViewHolder.getAdapterPosition();
                 int toPosition = toViewHolder.getAdapterPosition();
 
-                if (fromPosition < toPosition) {
-                    try {
-                        String lastPutCategoryId = "0";
-                        for (int i = fromPosition; i <= toPosition; i++) {
-                            int ori_order = categoryList.get(i).getiCustomOrdering();
-                            Category category = getCategoryByCustomOrderingAndId(ori_order, lastPutCategoryId);
-                            if (i == fromPosition) {
-                                category.setiCustomOrdering(toPosition);
-                            } else {
-                                category.setiCustomOrdering(i - 1);
-                            }
-                            category.setbIsModified(true);
-                            lastPutCategoryId = category.getId();
-                            updateCategoryCustomOrdering(category);
-                        }
-                    } catch (NullPointerException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    try {
-                        String lastPutCategoryId = "0";
-                        for (int i = fromPosition; i >= toPosition; i--) {
-                            int ori_order = categoryList.get(i).getiCustomOrdering();
-                            Category category = getCategoryByCustomOrderingAndId(ori_order, lastPutCategoryId);
-                            if (i == fromPosition) {
-                                category.setiCustomOrdering(toPosition);
-                            } else {
-                                category.setiCustomOrdering(category.getiCustomOrdering() + 1);
-                            }
-                            category.setbIsModified(true);
-                            lastPutCategoryId = category.getId();
-                            updateCategoryCustomOrdering(category);
-                        }
-                    } catch (NullPointerException e) {
-                        e.printStackTrace();
-                    }
+                // The shown list takes the move, then every row stores its list position as
+                // its order.
+                categoryList.add(toPosition, categoryList.remove(fromPosition));
+                for (int i = 0; i < categoryList.size(); i++) {
+                    Category category = categoryList.get(i);
+                    category.setiCustomOrdering(i);
+                    category.setbIsModified(true);
+                    updateCategoryCustomOrdering(category);
                 }
                 customCategoryRecyclerViewAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
@@ -171,18 +143,6 @@ public class CustomCategoryFragment extends BaseFragment {
             }
         };
         return callback;
-    }
-
-    private Category getCategoryByCustomOrderingAndId(int customOrdering, String lastPutCategoryId) {
-        LogUtils.D(fragmentName, "getCategoryByCustomOrderingAndId", true);
-        CategoryRepository categoryRepository = new CategoryRepository(databaseHelper);
-        Category category = new Category();
-        try {
-            category = categoryRepository.getCategoryByCustomOrderingAndId(customOrdering, lastPutCategoryId);
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-        return category;
     }
 
     private void updateCategoryCustomOrdering(Category category) {

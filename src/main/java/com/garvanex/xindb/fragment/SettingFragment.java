@@ -66,6 +66,7 @@ public class SettingFragment extends BaseFragment {
         initSettingItems();
 
         mTextView.setOnClickListener(setTextViewOnClick());
+        mButton.setOnClickListener(setLoginButtonOnClick(hasUserLogin()));
 
         return view;
     }
