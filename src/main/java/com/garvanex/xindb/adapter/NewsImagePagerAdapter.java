@@ -33,17 +33,12 @@ public class NewsImagePagerAdapter extends FragmentPagerAdapter {
         bundle.putStringArrayList("imageArrayList", imageArrayList);
         bundle.putStringArrayList("imageTitleArrayList", titleArrayList);
         LogUtils.D("NewsImagePagerAdapter", imageArrayList + " - " + titleArrayList + " - " + imageIndex + " - " + position, true);
-        // Pages past the end wrap with imageIndex as the modulus. With imageIndex 3 and 5 images,
-        // positions 0 to 4 show 3, 4, 1, 2, 0: position 2 gives 5 % 3 - 1 = 1, and position 3
-        // gives 6 % 3 == 0, so 3 - 1 = 2.
+        // Pages past the end wrap round to the first image. With imageIndex 3 and 5 images,
+        // positions 0 to 4 show 3, 4, 0, 1, 2.
         if ((imageIndex + position) < imageArrayList.size()) {
             bundle.putInt("imageIndex", imageIndex + position);
         } else {
-            if ((imageIndex + position) % imageIndex == 0) {
-                bundle.putInt("imageIndex", imageIndex - 1);
-            } else{
-                bundle.putInt("imageIndex", (imageIndex + position) % imageIndex - 1);
-            }
+            bundle.putInt("imageIndex", (imageIndex + position) % imageArrayList.size());
         }
         NewsImageFragment newsImageFragment = new NewsImageFragment();
         newsImageFragment.setArguments(bundle);

@@ -89,6 +89,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONTokener;
 
 public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragmentView> implements SpeechSynthesizerListener {
 
@@ -764,6 +766,12 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
                     @Override
                     public void onReceiveValue(String s) {
                         LogUtils.D(presenterName, "getBookmark - BookmarkFromWeb Value: " + s, true);
+                        // The page's string comes back as a JSON literal, e.g. "\"notReady\"".
+                        try {
+                            s = new JSONTokener(s).nextValue().toString();
+                        } catch (JSONException e) {
+                            LogUtils.E(presenterName, e.getMessage());
+                        }
 
                         if ("notReady".equals(s)) {
                             // retry once after 2 seconds, then give up
@@ -987,7 +995,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = viewId == R.id.wechat_share_session_text_view ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            req.scene = viewId == R.id.wechat_share_session_text_view ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
             api.sendReq(req);
         }
