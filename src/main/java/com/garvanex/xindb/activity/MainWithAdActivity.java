@@ -344,14 +344,15 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
 
     /**
      * Runs off the main thread because these Firebase calls block. Deleting the instance id first
-     * forces a new token on getToken. An IOException is only logged.
+     * forces a new token on getToken, which is stored and sent. An IOException is only logged.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void refreshFcmToken(RefreshFcmTokenEvent event) {
         LogUtils.D(me, "refreshFcmToken", true);
         try {
             FirebaseInstanceId.getInstance().deleteInstanceId();
-            FirebaseInstanceId.getInstance().getToken();
+            new ConfigShared(me).setFcmToken(FirebaseInstanceId.getInstance().getToken());
+            EventBus.getDefault().post(new PostFcmTokenToServerEvent());
         } catch (IOException e) {
             LogUtils.E(activityName, e.getMessage());
         }

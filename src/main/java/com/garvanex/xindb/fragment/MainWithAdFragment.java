@@ -546,8 +546,10 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         LogUtils.D(fragmentName, "backToSubCat", true);
         try {
             currentCategoryId = getArguments().getString("fragment_index");
+            forceCloseSubCat = false;
 
-            initGridView();
+            // Only a page with sub-categories goes back to its grid; others keep their feed or link.
+            if (isThereSubCat()) initGridView();
 
         } catch (Exception e) {
             LogUtils.E(fragmentName, "backToSubCat " + e.getMessage());
