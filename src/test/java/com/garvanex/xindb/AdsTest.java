@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.firstFeed;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,15 +105,6 @@ public class AdsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             AdView found = adViewIn(((ViewGroup) view).getChildAt(i));
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static RecyclerView firstFeed(MainWithAdActivity main) {
-        ViewGroup pager = main.findViewById(R.id.main_with_ad_view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.main_with_ad_recycler_view);
-            if (list.getChildCount() > 0) return list;
         }
         return null;
     }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.firstFeed;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,15 +64,6 @@ public class StartApp {
             System.out.println("  " + texts(feed.getChildAt(i)));
         }
         server.stop();
-    }
-
-    private static RecyclerView firstFeed(MainWithAdActivity main) {
-        ViewGroup pager = main.findViewById(R.id.main_with_ad_view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.main_with_ad_recycler_view);
-            if (list.getChildCount() > 0) return list;
-        }
-        return null;
     }
 
     private static String texts(View view) {

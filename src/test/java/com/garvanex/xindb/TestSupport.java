@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garvanex.xindb.activity.DataPreloadActivity;
 import com.garvanex.xindb.activity.MainWithAdActivity;
@@ -102,6 +105,23 @@ public class TestSupport {
 
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** The page of a category in the main screen's pager, or null before it exists. */
+    public static View page(MainWithAdActivity main, String catId) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && catId.equals(fragment.getArguments().getString("fragment_index"))) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The first category's feed list once it shows rows, else null. */
+    public static RecyclerView firstFeed(MainWithAdActivity main) {
+        View page = page(main, "1");
+        RecyclerView list = page == null ? null : (RecyclerView) page.findViewById(R.id.main_with_ad_recycler_view);
+        return list != null && list.getChildCount() > 0 ? list : null;
     }
 
     /** Runs the main looper until the condition holds; background requests go on meanwhile. */

@@ -39,6 +39,7 @@ import java.util.List;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.page;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,15 +62,6 @@ public class MainWithAdActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static View page(MainWithAdActivity main, String catId) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments() != null && catId.equals(fragment.getArguments().getString("fragment_index"))) {
-                return fragment.getView();
-            }
-        }
-        return null;
     }
 
     private static RecyclerView feed(MainWithAdActivity main) {

@@ -54,6 +54,7 @@ import java.util.List;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.firstFeed;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,15 +109,6 @@ public class NewsDetailsActivityTest {
         details = Robolectric.buildActivity(NewsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         web = details.findViewById(R.id.news_details_web_view);
-    }
-
-    private static RecyclerView firstFeed(MainWithAdActivity main) {
-        ViewGroup pager = main.findViewById(R.id.main_with_ad_view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.main_with_ad_recycler_view);
-            if (list.getChildCount() > 0) return list;
-        }
-        return null;
     }
 
     private JsInterface page() {

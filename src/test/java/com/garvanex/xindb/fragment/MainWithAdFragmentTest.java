@@ -33,6 +33,7 @@ import java.util.List;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.page;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,15 +54,6 @@ public class MainWithAdFragmentTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static View page(MainWithAdActivity main, String catId) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments() != null && catId.equals(fragment.getArguments().getString("fragment_index"))) {
-                return fragment.getView();
-            }
-        }
-        return null;
     }
 
     private static RecyclerView list(MainWithAdActivity main, String catId) {

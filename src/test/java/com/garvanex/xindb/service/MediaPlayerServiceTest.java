@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.firstFeed;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,14 +80,5 @@ public class MediaPlayerServiceTest {
         assertFalse(popup.isShowing());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-    }
-
-    private static RecyclerView firstFeed(MainWithAdActivity main) {
-        ViewGroup pager = main.findViewById(R.id.main_with_ad_view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.main_with_ad_recycler_view);
-            if (list.getChildCount() > 0) return list;
-        }
-        return null;
     }
 }
