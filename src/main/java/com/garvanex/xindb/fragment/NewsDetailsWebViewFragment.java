@@ -60,6 +60,21 @@ public class NewsDetailsWebViewFragment extends BaseFragment implements NewsDeta
     private NewsDetailsFragmentPresenter newsDetailsFragmentPresenter;
     private FolderHelper folderHelper;
     private Unbinder unbinder;
+    /**
+     * Handed to the presenter for its image downloads. Their completion needs nothing of this
+     * page, so it does not go to onProcessComplete, which loads the page.
+     */
+    private RequestsProcessCallback imageRequestsProcessCallback = new RequestsProcessCallback() {
+        @Override
+        public void onProcessComplete() {
+            LogUtils.D(fragmentName, "image onProcessComplete", true);
+        }
+
+        @Override
+        public void onProcessError(Throwable e) {
+            LogUtils.D(fragmentName, "image onProcessError", true);
+        }
+    };
 
     @Nullable
     @Override
@@ -96,8 +111,8 @@ public class NewsDetailsWebViewFragment extends BaseFragment implements NewsDeta
         }
         folderHelper = new FolderHelper(getActivity());
         DatabaseHelper databaseHelper = new DatabaseHelper(getContext());
-        newsDetailsFragmentPresenter = new NewsDetailsFragmentPresenter(getActivity(), rxApiService,
-                folderHelper, databaseHelper);
+        newsDetailsFragmentPresenter = new NewsDetailsFragmentPresenter(getActivity(), folderHelper,
+                databaseHelper, rxApiService, imageRequestsProcessCallback);
         newsDetailsFragmentPresenter.bindView(this);
 
         // When opened from a notification, the notification request runs first. Content then loads

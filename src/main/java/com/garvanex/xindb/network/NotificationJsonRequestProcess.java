@@ -62,7 +62,7 @@ public class NotificationJsonRequestProcess extends AbstractRequestsProcess {
     }
 
     /**
-     * No folder is created here, so client/feed has to exist before the write.
+     * Creates client/feed when it is missing, so the write has a folder to go to.
      */
     private File getNotificationFilePathAfterFolderCreated() {
 
@@ -76,6 +76,7 @@ public class NotificationJsonRequestProcess extends AbstractRequestsProcess {
         // "/sdcard/app/client/feed".
         String notificationSubPath   = FileUtils.getSDPATH() + appFolderHelper.getAppFolderName() + File.separator + "client" + File.separator + "feed";
         File   notificationFolder    = new File(notificationSubPath);
+        notificationFolder.mkdirs();
 
         return new File(notificationFolder, "notification.json");
     }

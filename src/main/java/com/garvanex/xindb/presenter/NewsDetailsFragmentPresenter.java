@@ -1033,7 +1033,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
         // old json
         FolderHelper folderHelper = new FolderHelper(context);
-        File sourceFolder = folderHelper.getAppSubFolder("client/feed/" + categoryId + File.separator + pageNumber + ".json", false);
+        File sourceFolder = new File(folderHelper.getAppFolder(false), "client/feed/" + categoryId + File.separator + pageNumber + ".json");
 
         // bookmark json target
         File bookmarkFolder = folderHelper.getAppSubFolder("bookmark/json", false);

@@ -323,7 +323,7 @@ public class MediaPlayerService extends Service implements
                                             postUrl = postList.get(p).getThumbnail_images().getFull().getUrl();
                                     }
                                     initValue();
-                                    LogUtils.D(serviceName, "readyTTS complete text not null title: " + postTitle + " - text: " + completeText.substring(0, 20) + " - " + postUrl, true);
+                                    LogUtils.D(serviceName, "readyTTS complete text not null title: " + postTitle + " - text: " + completeText.substring(0, Math.min(20, completeText.length())) + " - " + postUrl, true);
                                     InitSpeechSynthesizer(completeText);
                                 } else {
                                     // Same article and a synthesizer exists, so the paused speech
@@ -356,7 +356,7 @@ public class MediaPlayerService extends Service implements
                                                 postUrl = postList.get(p).getThumbnail_images().getFull().getUrl();
                                         }
                                         initValue();
-                                        LogUtils.D(serviceName, "readyTTS complete text not null title: " + postTitle + " - text: " + completeText.substring(0, 20) + " - " + postUrl, true);
+                                        LogUtils.D(serviceName, "readyTTS complete text not null title: " + postTitle + " - text: " + completeText.substring(0, Math.min(20, completeText.length())) + " - " + postUrl, true);
                                         InitSpeechSynthesizer(completeText);
                                     }
                                 }
@@ -391,7 +391,7 @@ public class MediaPlayerService extends Service implements
                                 // initValue clears initSuccess, so InitSpeechSynthesizer performs
                                 // the full engine setup for the new text.
                                 initValue();
-                                LogUtils.D(serviceName, "readyTTS complete text null title: " + postTitle + " - text: " + completeText.substring(0, 20) + " - " + postUrl, true);
+                                LogUtils.D(serviceName, "readyTTS complete text null title: " + postTitle + " - text: " + completeText.substring(0, Math.min(20, completeText.length())) + " - " + postUrl, true);
                                 InitSpeechSynthesizer(completeText);
                             }
                         }

@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import feedserver.FeedServer;
 
@@ -96,6 +99,7 @@ public class NewsDetailsActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     /** Taps the first feed's top row (post 101) and opens the screen it starts. */
@@ -206,6 +210,9 @@ public class NewsDetailsActivityTest {
 
     @Test
     public void bookmarkButtonAddsThenRemovesTheBookmark() throws Exception {
+        // Errors that reach no subscriber, e.g. from the image download's completion on io.
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
         openArticle();
         loadPage();
         assertEquals(R.drawable.unbookmark, bookmarkIcon());
@@ -227,6 +234,9 @@ public class NewsDetailsActivityTest {
         assertTrue(Files.readAllLines(TestSupport.appFile("bookmark/json/101.json").toPath(),
                 StandardCharsets.UTF_8).toString().contains("\"id\": 101"));
         idleUntil(() -> TestSupport.appFile("Bookmark/image/t3.png").length() > 0);
+        TestSupport.idleFor(300);
+        assertEquals("[]", undelivered.toString());
+        assertFalse(RecordingWebView.scripts.toString().contains("contentPage.html"));
 
         click(R.id.bookmark_image_button);
         answerBookmarkData("101-|@|-1-|@|-" + TITLE + "-|@|-市政府今日公布-|@|-x-|@|-d-|@|-" + image);
@@ -284,10 +294,11 @@ public class NewsDetailsActivityTest {
     @Test
     public void notificationArticleFetchesNotificationJsonThenLoadsPage() throws Exception {
         server = TestSupport.startServer();
-        TestSupport.startMain();
+        // A first run that has saved no feed page yet, as when the first tab is a sub-category grid.
+        Intent toMain = TestSupport.runSplash();
         Intent intent = new Intent(app, NewsDetailsActivity.class)
                 .putExtra("news_id", "101").putExtra("isFromFcm", "yes");
-        assertFalse(TestSupport.appFile("client/feed/notification.json").exists());
+        assertFalse(TestSupport.appFile("client/feed").exists());
         details = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         web = details.findViewById(R.id.news_details_web_view);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -297,6 +308,13 @@ public class NewsDetailsActivityTest {
         assertTrue(RecordingWebView.scripts.toString().contains(", 'yes', 'no')"));
         assertEquals(101, new JSONObject(page().getNotificationJson()).getJSONArray("posts")
                 .getJSONObject(0).getInt("id"));
+
+        // Bookmarking it before its category's page was ever saved leaves that page free to save.
+        page().bookmarkAction("1", "1", "101");
+        click(R.id.bookmark_image_button);
+        answerBookmarkData("101-|@|-1-|@|-" + TITLE + "-|@|-x-|@|-x-|@|-d-|@|-" + server.getUrl() + "img/t3.png");
+        MainWithAdActivity main = Robolectric.buildActivity(MainWithAdActivity.class, toMain).setup().get();
+        idleUntil(() -> firstFeed(main) != null);
     }
 
     @Test

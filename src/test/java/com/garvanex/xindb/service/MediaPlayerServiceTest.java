@@ -55,7 +55,11 @@ public class MediaPlayerServiceTest {
     public void speakerBindsTheServiceWhoseLicenceCheckRefusesAndStopUnbinds() throws Exception {
         final MainWithAdActivity main = TestSupport.startMain();
         idleUntil(() -> firstFeed(main) != null);
-        firstFeed(main).getChildAt(1).performClick();
+        // Post 104, whose title and text are shorter than the 20 characters that the service logs.
+        RecyclerView feed = firstFeed(main);
+        feed.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.getLayoutManager().findViewByPosition(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
