@@ -38,10 +38,12 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView {
     }
 
     BookmarkFragment bookmarkFragment = new BookmarkFragment();
-    // Runs on every onCreate, so after recreation a new fragment replaces the restored one.
-    getSupportFragmentManager().beginTransaction()
-        .replace(R.id.RecyclerViewContainer, bookmarkFragment)
-        .commit();
+    // Only on a first create: after recreation the restored fragment stays.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .replace(R.id.RecyclerViewContainer, bookmarkFragment)
+          .commit();
+    }
   }
 
   @Override protected void onDestroy() {

@@ -250,8 +250,8 @@ public class DataPreloadActivity extends BaseActivity
 
     // Check Permissions
     if (dataPreloadPresenter.isPermissionsGranted()) {
-      // onStart runs every time the screen becomes visible, so the request chain below restarts
-      // each time.
+      // onStart runs every time the screen becomes visible; the request chain below starts only
+      // when none is still running.
       if (Shared.getPrefIsAppFirstTimeCreated(this)) {
         // Create client folder if it doesn't exist.
         FolderHelper folderHelper = new FolderHelper(this);
@@ -260,7 +260,7 @@ public class DataPreloadActivity extends BaseActivity
       }
 
       // Launch network loading request.
-      networkRequest();
+      if (processes == null || processes.isEmpty()) networkRequest();
     } else {
       grantPermissions();
     }

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         LogUtils.D(me, "onDestroy", true);
         super.onDestroy();
+        webView.destroy();
         webView = null;
         unbinder.unbind();
         System.gc();

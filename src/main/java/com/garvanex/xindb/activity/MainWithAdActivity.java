@@ -175,6 +175,7 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
         // main-thread handlers no longer reach those nulled views.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        h1.removeCallbacks(run);
         mainWithAdPresenter.unbindView();
         navigationPresenter.unbindView();
         super.onDestroy();

@@ -1,6 +1,8 @@
 package com.garvanex.xindb.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
@@ -96,6 +98,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         LogUtils.D(fragmentName, "onDestroyView", true);
+        disposable.clear();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -108,11 +111,11 @@ public class MainFragment extends BaseFragment {
         }
 
         mWebView.getSettings().setJavaScriptEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.addJavascriptInterface(new JsInterface(getActivity(), mWebView), "jsInterface");
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         isFirstTimeCreate = Shared.getPrefIsMainFragmentFirstCreated(getActivity());
 
@@ -238,16 +241,17 @@ public class MainFragment extends BaseFragment {
         if (isCategoryExternalLinkEmpty()) {
             //load main webview content
             mWebView.loadUrl("file:/sdcard/" + folderHelper.getAppFolderName() + "/client/index.html?catId=" + currentCategoryId
-                    + "&adCat=" + adCatId
-                    + "&adPosition=" + adPosition
-                    + "&adId=" + adId
-                    + "&adImage=" + adImage
-                    + "&adUrl=" + adUrl
+                    + "&adCat=" + Uri.encode(adCatId)
+                    + "&adPosition=" + Uri.encode(adPosition)
+                    + "&adId=" + Uri.encode(adId)
+                    + "&adImage=" + Uri.encode(adImage)
+                    + "&adUrl=" + Uri.encode(adUrl)
                     + "&deviceWidth=" + deviceWidth
                     + "&deviceHeight=" + deviceHeight
                     + "&isLargeScreen=" + isLargeScreen);
         } else {
-            //load the category's external link
+            //load the category's external link, without the app's bridge
+            mWebView.removeJavascriptInterface("jsInterface");
             mWebView.loadUrl(externalLink);
         }
     }

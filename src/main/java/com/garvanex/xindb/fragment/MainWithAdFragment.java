@@ -248,6 +248,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
     @Override
     public void onDestroy() {
         LogUtils.D(fragmentName, "onDestroy", true);
+        disposable.clear();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         System.gc();
@@ -632,12 +633,12 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         return new EndlessOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // postCount is set only once a feed with a count has been parsed; before that
-                // parseInt throws NumberFormatException. Nothing more loads when the count is
-                // under 10. With a count of 10, paging stops once newsPage reaches 10. Otherwise
-                // the page advances, but only pages below 8 are fetched, so page 7 is the last one
-                // requested. Example: count "10" on page 1 fetches page 2.
-                if (!(Integer.parseInt(postCount) < 10)) {
+                // postCount is set only once a feed with a count has been parsed. Nothing more
+                // loads before that or when the count is under 10. With a count of 10, paging
+                // stops once newsPage reaches 10. Otherwise the page advances, but only pages
+                // below 8 are fetched, so page 7 is the last one requested. Example: count "10" on
+                // page 1 fetches page 2.
+                if (postCount != null && !(Integer.parseInt(postCount) < 10)) {
                     if (!(Integer.parseInt(postCount) > 10 || newsPage < 10)) {
                         return;
                     }
@@ -707,7 +708,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
             public void onLoadMore(int current_page) {
                 // Same paging rules as the subcategory listener, but pages go to the main feed of
                 // currentCategoryId.
-                if (!(Integer.parseInt(postCount) < 10)) {
+                if (postCount != null && !(Integer.parseInt(postCount) < 10)) {
                     if (!(Integer.parseInt(postCount) > 10 || newsPage < 10)) {
                         return;
                     }
@@ -967,9 +968,9 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         for (int i = 0; i <= posts.size() - 1; i++) {
             for (int j = 0; j <= adIdCategory.length - 1; j++) {
                 for (int k = 0; k <= adIdPosison.length - 1; k++) {
-                    if ("" != adIdCategory[j]) {
+                    if (!"".equals(adIdCategory[j])) {
                         if (currentCategoryId.equals(adIdCategory[j])) {
-                            if ("" != adIdPosison[k]) {
+                            if (!"".equals(adIdPosison[k])) {
                                 // Positions are 1-based and counted against the list as it grows.
                                 // With positions "3,6" a placeholder goes in at index 2, which
                                 // shifts later posts right by one, and another goes in at index 5.

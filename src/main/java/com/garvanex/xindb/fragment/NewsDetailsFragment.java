@@ -137,6 +137,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
      * Handed to the presenter so its request callbacks land on this fragment.
      */
     private RequestsProcessCallback requestsProcessCallback = this;
+    private Disposable adViewDisposable;
 
     Handler handler = new Handler();
     Runnable emptyRunnable = new Runnable() {
@@ -149,9 +150,6 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Needed for the @Subscribe handlers below; the matching unregister is in onDestroyView,
-        // not onDestroy.
-        EventBus.getDefault().register(this);
     }
 
     @SuppressLint("JavaScriptInterface")
@@ -165,6 +163,9 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
         // Binding must come before anything touches the buttons. Injection must come before the
         // presenter is built, because the presenter takes databaseHelper and rxApiService.
         unbinder = ButterKnife.bind(this, view);
+        // Needed for the @Subscribe handlers below; the matching unregister is in onDestroyView,
+        // so a view rebuilt without a new onCreate registers again here.
+        EventBus.getDefault().register(this);
         optionBar = (LinearLayout) view.findViewById(R.id.setting_container);
         BaseApplication.getApplicationComponent().inject(this);
 
@@ -265,6 +266,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
         // cleared and the media service is unlinked.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        if (adViewDisposable != null) adViewDisposable.dispose();
         newsDetailsFragmentPresenter.unbindView();
         newsDetailsFragmentPresenter.clearSpeech();
         newsDetailsFragmentPresenter.unlinkService();
@@ -376,6 +378,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.D(fragmentName, "SingleObserver initAdView onSubscribe", true);
+                adViewDisposable = d;
             }
 
             @Override

@@ -54,16 +54,16 @@ public class NewsMediaFragment extends BaseFragment {
     @Override
     public void onStop() {
         LogUtils.D(fragmentName, "onStop", true);
-        // Loading stops before destroy. After destroy, no other method may be called on this
-        // WebView.
-        mWebView.stopLoading();
-        mWebView.destroy();
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
         LogUtils.D(fragmentName, "onDestroyView", true);
+        // Loading stops before destroy. After destroy, no other method may be called on this
+        // WebView.
+        mWebView.stopLoading();
+        mWebView.destroy();
         unbinder.unbind();
         super.onDestroyView();
     }

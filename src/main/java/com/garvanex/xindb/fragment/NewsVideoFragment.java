@@ -68,6 +68,7 @@ public class NewsVideoFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        DialogUtils.dismissProgressDialog(mProgressDialog);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();

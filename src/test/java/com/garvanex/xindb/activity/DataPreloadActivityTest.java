@@ -21,6 +21,8 @@ import com.garvanex.xindb.data.repository.CommonRepository;
 import com.garvanex.xindb.helpers.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import feedserver.FeedServer;
 
@@ -114,6 +118,26 @@ public class DataPreloadActivityTest {
         assertEquals("1", new AdvertisementRepository(db()).getAdvertisementConfig().getInsertAdCat());
         assertEquals(server.getUrl(), new ConfigShared(app).getServerUrl());
         assertFalse(Shared.getPrefIsAppFirstTimeCreated(app));
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheSyncOpensMainOnce() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.grantPermissions();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<DataPreloadActivity> controller =
+                    Robolectric.buildActivity(DataPreloadActivity.class).setup();
+            controller.pause().stop().restart().start().resume();
+            DataPreloadActivity splash = controller.get();
+            idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
+            TestSupport.idleFor(1000);
+            assertEquals("[]", errors.toString());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.garvanex.xindb.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,10 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import feedserver.FeedServer;
 
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +46,12 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDevice();
-        server = TestSupport.startServer();
+        // The ad link carries its own query string.
+        File data = TestSupport.copyOfSampleData();
+        Path ads = data.toPath().resolve("feed/ad_config_android.json");
+        Files.write(ads, new String(Files.readAllBytes(ads), StandardCharsets.UTF_8)
+                .replace("web/index.html\"", "web/index.html?from=app&n=1\"").getBytes(StandardCharsets.UTF_8));
+        server = TestSupport.startServer(data, new File("src/main/html"));
     }
 
     @After
@@ -57,6 +71,10 @@ public class MainActivityTest {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(
                 "file:/sdcard/" + app.getString(R.string.app_folder) + "/client/index.html?catId=1&"));
+        assertEquals(server.getUrl() + "web/index.html?from=app&n=1",
+                Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("adUrl"));
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertTrue(page.getSettings().getAllowFileAccessFromFileURLs());
 
         JsInterface js = (JsInterface) shadowOf(page).getJavascriptInterface("jsInterface");
         assertTrue(js.getLocalJson("1", "1", "101").contains("\"id\":101"));
@@ -71,5 +89,17 @@ public class MainActivityTest {
         js.downloadNewPageJson("1", "2");
         idleUntil(() -> "javascript: downloadCallback()".equals(shadowOf(page).getLastLoadedUrl()));
         assertTrue(js.getLocalJson("1", "2", "111").contains("\"id\":111"));
+
+        // The third tab is the category's outside site: it gets no bridge into the app.
+        ((ViewPager) pager).setCurrentItem(2);
+        final WebView[] site = new WebView[1];
+        idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                WebView web = (WebView) pager.getChildAt(i);
+                if ((server.getUrl() + "web/index.html").equals(shadowOf(web).getLastLoadedUrl())) site[0] = web;
+            }
+            return site[0] != null;
+        });
+        assertNull(shadowOf(site[0]).getJavascriptInterface("jsInterface"));
     }
 }

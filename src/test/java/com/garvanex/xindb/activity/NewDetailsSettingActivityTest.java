@@ -138,6 +138,7 @@ public class NewDetailsSettingActivityTest {
         String url = "file:/sdcard/" + app.getString(R.string.app_folder) + "/client/login.html";
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertTrue(TestSupport.appFile("client/login.html").exists());
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
 
         // The page's login form calls back into the app.
         ((JsInterface) shadowOf(page).getJavascriptInterface("jsInterface")).login("7", "Amy", "c00kie", "1");

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -172,6 +173,10 @@ public class NewsDetailsActivityTest {
         Fragment bar = details.getSupportFragmentManager()
                 .findFragmentById(R.id.news_details_image_buttons_container);
         assertEquals("102", bar.getArguments().getString("news_id"));
+        // Its view rebuilt without a new instance, the bar still hears the bus.
+        details.getSupportFragmentManager().beginTransaction().detach(bar).commitNow();
+        details.getSupportFragmentManager().beginTransaction().attach(bar).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(bar));
         click(R.id.share_image_button);
         assertTrue(sharedText().endsWith("本週天氣轉涼，早晚溫差大\n\n" + server.getUrl() + "news/102"));
 
@@ -345,17 +350,27 @@ public class NewsDetailsActivityTest {
         loadPage();
         page().playVideo(server.getUrl() + "video/briefing.mp4?_=1");
         shadowOf(Looper.getMainLooper()).idle();
-        NewsVideoActivity video = Robolectric.buildActivity(NewsVideoActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
-        VideoView player = video.findViewById(R.id.video_view);
+        ActivityController<NewsVideoActivity> videoScreen = Robolectric.buildActivity(NewsVideoActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        VideoView player = videoScreen.get().findViewById(R.id.video_view);
         assertEquals(server.getUrl() + "video/briefing.mp4", shadowOf(player).getVideoURIString());
+        // Left before the video is ready: its progress dialog goes with the screen.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        videoScreen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
 
         page().playVideo(server.getUrl() + "web/embed.html?autoplay=0");
         shadowOf(Looper.getMainLooper()).idle();
-        NewsVideoActivity media = Robolectric.buildActivity(NewsVideoActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
-        assertNull(media.findViewById(R.id.video_view));
-        WebView mediaWeb = media.findViewById(R.id.media_web_view);
+        ActivityController<NewsVideoActivity> media = Robolectric.buildActivity(NewsVideoActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        assertNull(media.get().findViewById(R.id.video_view));
+        WebView mediaWeb = media.get().findViewById(R.id.media_web_view);
         assertEquals(server.getUrl() + "web/embed.html?autoplay=1", shadowOf(mediaWeb).getLastLoadedUrl());
+        // Sent to the background and back, the page is still there; it goes with the screen.
+        media.pause().stop().restart().start().resume();
+        assertFalse(shadowOf(mediaWeb).wasDestroyCalled());
+        media.pause().stop().destroy();
+        assertTrue(shadowOf(mediaWeb).wasDestroyCalled());
     }
 }

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +127,21 @@ public class MainWithAdFragmentTest {
         TestSupport.idleFor(200);
         List<String> rows = rows(list);
         assertEquals("市民可網上預約服務 2019-05-19 10:00", rows.get(rows.size() - 1));
+    }
+
+    @Test
+    public void feedWithoutCountLoadsNothingMoreAtItsEnd() throws Exception {
+        File data = TestSupport.copyOfSampleData();
+        Path feed = data.toPath().resolve("feed/1/1.json");
+        Files.write(feed, new String(Files.readAllBytes(feed), StandardCharsets.UTF_8)
+                .replace("\"count\": 10,", "").getBytes(StandardCharsets.UTF_8));
+        server = TestSupport.startServer(data, new File("src/main/html"));
+        final MainWithAdActivity main = TestSupport.startMain();
+        idleUntil(() -> list(main, "1").getChildCount() > 0);
+        assertEquals(12, list(main, "1").getAdapter().getItemCount());
+        list(main, "1").scrollBy(0, 100000);
+        TestSupport.idleFor(500);
+        assertEquals(12, list(main, "1").getAdapter().getItemCount());
     }
 
     @Test
