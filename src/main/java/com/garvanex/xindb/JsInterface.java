@@ -109,7 +109,7 @@ public class JsInterface {
 
         if (isFrom.equals("1")) {
             try {
-                User user = new User(memberInfoId, name, null, cookie, null, null);
+                User user = new User(memberInfoId, name, null, null, null, cookie);
                 databaseHelper.getDao(User.class).createOrUpdate(user);
             } catch (SQLException e) {
                 LogUtils.E("JSInterface", e.getMessage());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -27,6 +28,7 @@ import feedserver.FeedServer;
 import static com.garvanex.xindb.TestSupport.firstFeed;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +94,21 @@ public class AdsTest {
         idleUntil(() -> adViewIn(article.findViewById(R.id.news_details_relative_layout)) != null);
         assertEquals("ca-app-pub-0000000000000000/0000000000",
                 unitOf(adViewIn(article.findViewById(R.id.news_details_relative_layout))));
+    }
+
+    @Test
+    public void anInterstitialLinkThatNoAppOpensLeavesTheAdShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdvertisementActivityNew.class)
+                .putExtra("interstitialImage", server.getUrl() + "img/ad1.png")
+                .putExtra("interstitialLink", server.getUrl() + "web/index.html");
+        InterstitialAdvertisementActivityNew ad =
+                Robolectric.buildActivity(InterstitialAdvertisementActivityNew.class, intent).setup().get();
+        // A device with no browser.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ViewPager pager = ad.findViewById(R.id.viewpager);
+        pager.getChildAt(0).findViewById(R.id.ads_viewpager_imageView).performClick();
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        assertFalse(ad.isFinishing());
     }
 
     private static String unitOf(AdView adView) throws Exception {

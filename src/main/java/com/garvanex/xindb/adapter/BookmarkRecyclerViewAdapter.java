@@ -91,11 +91,13 @@ public class BookmarkRecyclerViewAdapter extends RecyclerView.Adapter<BookmarkVi
         // name, e.g. <sd>/<app>/Bookmark/image/a.jpg.
         File file = new File(FileUtils.getSDPATH() + File.separator + folderHelper.getAppFolderName() + File.separator + "Bookmark" + File.separator + "image" + File.separator + article.getImageName());
         Uri imageUri = Uri.fromFile(file);
-        // Only files present on disk are loaded, and no placeholder is set here.
+        // Only files present on disk are loaded; otherwise the reused row's image is cleared.
         if (file.exists()){
             Glide.with(context).load(imageUri)
                     .apply(new RequestOptions().override(400,300).centerCrop().fitCenter())
                     .into(articleImageView);
+        } else {
+            Glide.with(context).clear(articleImageView);
         }
 
     }

@@ -50,6 +50,8 @@ public class CustomCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Cust
 
         customCategoryTitleTextView.setText(categoryList.get(position).getTitle());
 
+        // The previous category's listener must not see this row's new state.
+        customCategorySwitch.setOnCheckedChangeListener(null);
         if (categoryList.get(position).getbEnable()) {
             customCategorySwitch.setChecked(true);
         } else {

@@ -1,6 +1,7 @@
 package com.garvanex.xindb.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garvanex.xindb.R;
 import com.garvanex.xindb.data.Ads;
+import com.garvanex.xindb.utils.LogUtils;
 
 import java.util.List;
 
@@ -59,10 +61,14 @@ public class InterstitialAdsViewPagerAdapter extends PagerAdapter {
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_BROWSABLE);
-                    // Uri.parse does not validate the link. startActivity throws
-                    // ActivityNotFoundException if no app can view it.
+                    // Uri.parse does not validate the link. A link that no app can view is
+                    // left without action.
                     i.setData(Uri.parse(item.link));
-                    context.startActivity(i);
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.E("InterstitialAdsViewPagerAdapter", e.getMessage());
+                    }
                 }
             }
         });

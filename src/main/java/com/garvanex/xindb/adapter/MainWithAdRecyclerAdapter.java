@@ -121,6 +121,7 @@ public class MainWithAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 if (thumbnailUrl != null && !"".equals(thumbnailUrl)) {
+                    topArticleImageView.setVisibility(View.VISIBLE);
                     Glide.with(context).load(Uri.parse(thumbnailUrl))
                             .apply(new RequestOptions().placeholder(R.drawable.ph_news_list).override(400,300).centerCrop().fitCenter())
                             .into(topArticleImageView);

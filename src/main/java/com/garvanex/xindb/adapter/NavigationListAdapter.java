@@ -104,6 +104,7 @@ public class NavigationListAdapter extends BaseAdapter {
             categoryList.addAll(addSettingItems());
         } catch (SQLException e) {
             e.printStackTrace();
+            categoryList = addSettingItems();
         }
         return categoryList;
     }

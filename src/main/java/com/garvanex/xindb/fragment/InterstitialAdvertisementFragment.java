@@ -1,5 +1,6 @@
 package com.garvanex.xindb.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public class InterstitialAdvertisementFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (link != null && !"".equals(link)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.E(fragmentName, e.getMessage());
+                    }
                 }
             }
         });

@@ -217,10 +217,9 @@ public class DataPreloadPresenter extends BasePresenter<DataPreloadView> {
             insertAdPosition = advRepo.getAdvertisementConfig();
 
             if (insertAdPosition != null) {
-                // Both fields must be non-empty. A null field passes this check, because
-                // "".equals(null) is false.
-                if (!"".equals(insertAdPosition.getInsertAdCat()) &&
-                        !"".equals(insertAdPosition.getInsertAdPosition())) {
+                // Both fields must be non-null and non-empty.
+                if (insertAdPosition.getInsertAdCat() != null && !"".equals(insertAdPosition.getInsertAdCat()) &&
+                        insertAdPosition.getInsertAdPosition() != null && !"".equals(insertAdPosition.getInsertAdPosition())) {
                     isValid = true;
                 }
             }

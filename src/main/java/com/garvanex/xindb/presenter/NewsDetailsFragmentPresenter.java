@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -239,18 +240,18 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
 
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         Object object = new JsInterface((Activity) context, mWebView);
         mWebView.addJavascriptInterface(object, "jsInterface");
 
-        // enable Web Contents Debugging
+        // enable Web Contents Debugging in debuggable builds only
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -779,11 +780,13 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
                                 getBookmarkFromWeb(webView, imgButton, 2000);
                                 redoGetBookmark = true;
                             } else {
+                                redoGetBookmark = false;
                                 DialogUtils.hideLoadingDialog();
                                 loadingDialogShown = false;
                                 Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            redoGetBookmark = false;
                             String[] cuttedFileString = s.split("\\-\\|@\\|\\-");
 
                             String newsId = cuttedFileString[0].replace("\"", "");
@@ -884,6 +887,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         int dpAsPixels = (int) (0 * scale + 0.5f);
         int bottomDpAsPixels = (int) (12 * scale + 0.5f);
         Activity activity = (Activity) context;
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popUpWindowWidth = view.getMeasuredWidth();
         int popUpWindowHeight = view.getMeasuredHeight();
 

@@ -40,6 +40,7 @@ import feedserver.FeedServer;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,22 @@ public class BookmarkActivityTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/client/contentPage.html"));
         JsInterface js = (JsInterface) shadowOf(page).getJavascriptInterface("jsInterface");
         assertEquals("101", new JSONObject(js.getBookmarkJson("101")).getString("id"));
+    }
+
+    @Test
+    public void aRecycledRowForABookmarkWithoutItsImageShowsNoOtherImage() throws Exception {
+        bookmark("101", "交通計劃", "t1.png", "2019-05-21 08:00:00");
+        bookmark("103", "颱風消息", "t2.png", "2019-05-22 09:30:00");
+        assertTrue(TestSupport.appFile("Bookmark/image/t2.png").delete());
+        BookmarkActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.bookmark_recycler_view);
+        final ImageView image = list.getChildAt(1).findViewById(R.id.article_img);
+        idleUntil(() -> image.getDrawable() != null);
+
+        // The list reuses 交通計劃's row for 颱風消息, whose image file is gone.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(image.getDrawable());
     }
 
     @Test

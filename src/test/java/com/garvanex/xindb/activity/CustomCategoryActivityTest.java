@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.garvanex.xindb.R;
 import com.garvanex.xindb.Shared;
 import com.garvanex.xindb.TestSupport;
+import com.garvanex.xindb.data.Category;
+import com.garvanex.xindb.helpers.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,5 +170,20 @@ public class CustomCategoryActivityTest {
         assertEquals("生活 新聞 網站", titles(list));
         row(list, "網站").itemView.findViewById(R.id.category_switch).performClick();
         assertEquals("生活 新聞 網站", backToTabs(screen));
+    }
+
+    @Test
+    public void aRecycledRowBoundToAnotherCategoryChangesNeither() throws Exception {
+        CustomCategoryActivity screen = open();
+        tutorials().get(0).findViewById(R.id.overlay_fragment_cc_ok_button).performClick();
+        RecyclerView list = screen.findViewById(R.id.custom_category_recycler_view);
+        RecyclerView.ViewHolder web = row(list, "網站");
+        web.itemView.findViewById(R.id.category_switch).performClick();
+        // The list reuses the switched-off row for 新聞 (id 1), as scrolling does.
+        list.getAdapter().bindViewHolder(web, 0);
+        Dao<Category, String> categories = OpenHelperManager
+                .getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(Category.class);
+        assertFalse(categories.queryForId("1").getbIsModified());
+        assertEquals("新聞 生活", backToTabs(screen));
     }
 }

@@ -18,6 +18,8 @@ import feedserver.FeedServer;
 
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +56,19 @@ public class InterstitialAdvertisementActivityTest {
 
         ad.findViewById(R.id.interstitial_advertisement_image_button).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensLeavesTheAdShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdvertisementActivity.class)
+                .putExtra("interstitialImage", server.getUrl() + "img/ad1.png")
+                .putExtra("interstitialLink", server.getUrl() + "web/index.html");
+        InterstitialAdvertisementActivity ad =
+                Robolectric.buildActivity(InterstitialAdvertisementActivity.class, intent).setup().get();
+        // A device with no browser.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ad.findViewById(R.id.interstitial_advertisement_image_view).performClick();
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        assertFalse(ad.isFinishing());
     }
 }

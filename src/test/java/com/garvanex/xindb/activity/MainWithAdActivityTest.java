@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.garvanex.xindb.ConfigShared;
 import com.garvanex.xindb.R;
 import com.garvanex.xindb.TestSupport;
+import com.garvanex.xindb.data.Category;
+import com.garvanex.xindb.helpers.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.table.TableUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
@@ -153,6 +157,16 @@ public class MainWithAdActivityTest {
         assertTrue(main.isFinishing());
         shadowOf(list).performItemClick(3);
         assertEquals(CustomCategoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerKeepsItsFixedEntriesWhenTheCategoryQueryFails() throws Exception {
+        MainWithAdActivity main = TestSupport.startMain();
+        TableUtils.dropTable(OpenHelperManager.getHelper(main, DatabaseHelper.class).getConnectionSource(),
+                Category.class, false);
+        ListView list = main.findViewById(R.id.main_with_ad_list_view_left_menu);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(main.getString(R.string.settings_listitem), ((Category) list.getAdapter().getItem(2)).getTitle());
     }
 
     @Test

@@ -145,6 +145,7 @@ public class NewDetailsSettingActivityTest {
         assertTrue(login.isFinishing());
         Dao<User, String> users = OpenHelperManager.getHelper(app, DatabaseHelper.class).getDao(User.class);
         assertEquals(1, users.countOf());
+        assertEquals(1, users.queryBuilder().where().eq("cookie", "c00kie").and().isNull("mobile").countOf());
         assertEquals("c00kie", Shared.getAuthCookie(app));
         assertTrue(Shared.getPostComment(app));
         shadowOf(screen).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);

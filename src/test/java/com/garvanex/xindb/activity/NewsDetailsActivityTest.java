@@ -3,6 +3,7 @@ package com.garvanex.xindb.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -80,6 +82,13 @@ public class NewsDetailsActivityTest {
         protected void loadUrl(String url) {
             scripts.add(url);
             super.loadUrl(url);
+        }
+
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
         }
     }
 
@@ -160,6 +169,17 @@ public class NewsDetailsActivityTest {
         assertTrue(bar.isShown());
         ViewGroup layout = (ViewGroup) bar;
         idleUntil(() -> layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
+    }
+
+    @Test
+    public void releaseBuildPageGetsNoCrossFileAccessNorDebugging() throws Exception {
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        RecordingWebView.debugging = null;
+        openArticle();
+        WebSettings settings = web.getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertEquals(Boolean.FALSE, RecordingWebView.debugging);
     }
 
     @Test
