@@ -59,10 +59,10 @@ public class Advertisement {
 	@DatabaseField
 	private String insertAdPosition;
 
-	@JsonIgnoreProperties("INSERT_AD_IMAGE")
+	@JsonProperty("INSERT_AD_IMAGE")
 	private String insertAdImage;
 
-	@JsonIgnoreProperties("INSERT_AD_URL")
+	@JsonProperty("INSERT_AD_URL")
 	private String insertAdUrl;
 
 	@JsonProperty("BANNER_APP_ID")

@@ -48,12 +48,12 @@ public class Thumbnail implements Serializable {
 	
 	public ThumbObj getTd_356x364() {
 		
-		return this.td_265x198;
+		return this.td_356x364;
 	}
 	
 	public ThumbObj getTd_265x198() {
 		
-		return this.td_356x364;
+		return this.td_265x198;
 	}
 	public ThumbObj getTd_100x70() {
 		

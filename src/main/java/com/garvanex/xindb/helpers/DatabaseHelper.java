@@ -46,9 +46,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Runs only when no database file exists yet. The first createTable that throws is printed and
-     * the tables after it are not created. The exception is caught, so the file is still stamped
-     * with DATABASE_VERSION and onUpgrade will not run for it later.
+     * Runs only when no database file exists yet. A createTable that throws is printed and rethrown,
+     * so the open fails without stamping DATABASE_VERSION and the next open creates the tables
+     * again.
      */
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
@@ -62,6 +62,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, SubCat.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -397,7 +398,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Runs for every upgrade, since every case in onUpgrade falls through to it. It alone
-     * determines the final table layout.
+     * determines the final table layout, so an exception is printed and rethrown: the open fails
+     * without stamping the new version and the next open runs the upgrade again.
      */
     private void updateFromVersion12() {
         try {
@@ -415,6 +417,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, Category.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -66,10 +66,10 @@ public class VersionControlHelper {
             if (versionCodeNow == appVersionCodeNow) {
                 return false;
             } else {
-                // The force flag is checked before the minimum. For example, with latest 42 and
-                // minimum 41, an installed 40 gets the forced dialog, 41 the optional one, and 43
-                // none.
-                if (forceUpdate.equals("1")) {
+                // The force flag, for installed versions older than the latest, is checked before
+                // the minimum. For example, with latest 42, minimum 41 and no force flag, an
+                // installed 40 gets the forced dialog, 41 the optional one, and 43 none.
+                if (forceUpdate.equals("1") && versionCodeNow < appVersionCodeNow) {
                     DialogUtils.showUpdateDialog(context,
                             dialogClickListener,
                             context.getString(R.string.dialog_update_title),

@@ -19,6 +19,7 @@ public abstract class AbstractRequestsProcess implements NetworkTransactionCallb
     protected int totalSyncCount;
     protected int successCount;
     protected int failureCount;
+    private Throwable lastError;
 
     public abstract void Interpreter();
 
@@ -50,10 +51,14 @@ public abstract class AbstractRequestsProcess implements NetworkTransactionCallb
     public void onTransactionComplete() {
         LogUtils.D("AbstractRequestsProcess", "onTransactionComplete", true);
         successCount += 1;
-        // Completion is reported only when every request in the batch has succeeded.
+        // Completion is reported only when every request in the batch has succeeded. A batch whose
+        // last result is a success after a failure reports the last failure.
         if (successCount == totalSyncCount) {
             CleanProcess();
             callback.onProcessComplete();
+        } else if (totalSyncCount == successCount + failureCount) {
+            CleanProcess();
+            callback.onProcessError(lastError);
         }
     }
 
@@ -61,6 +66,7 @@ public abstract class AbstractRequestsProcess implements NetworkTransactionCallb
     public void onTransactionError(Throwable e) {
         LogUtils.D("AbstractRequestsProcess", "onTransactionError", true);
         failureCount += 1;
+        lastError = e;
         // Fires once, when the last outstanding result is a failure; e is only that last failure.
         if (totalSyncCount == successCount + failureCount) {
             CleanProcess();

@@ -59,13 +59,15 @@ public class BookmarkImageRequestProcess extends AbstractRequestsProcess {
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             LogUtils.D("BookmarkImageRequestProcess", "bookmarkImageObservable Fail", true);
                             // A 404 counts as success, so a missing image does not hold up the
-                            // process.
+                            // process. Any other error fails it.
                             if (throwable instanceof HttpException) {
                                 if (((HttpException) throwable).code() == 404) {
                                     onTransactionComplete();
+                                    return;
                                 }
                             }
                             throwable.printStackTrace();
+                            onTransactionError(throwable);
                         }
                     })
             );

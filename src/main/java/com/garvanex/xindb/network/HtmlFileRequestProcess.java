@@ -63,8 +63,8 @@ public class HtmlFileRequestProcess extends AbstractRequestsProcess {
     }
 
     /**
-     * Any exception from the folder lookup, the write or the unzip is logged and swallowed, so the
-     * success consumer still calls onTransactionComplete afterwards.
+     * Any exception from the folder lookup, the write or the unzip is logged and rethrown, so the
+     * subscription passes it to the error consumer instead of calling onTransactionComplete.
      */
     public void writeZipFileToFolder(ResponseBody responseBody) {
 
@@ -95,6 +95,7 @@ public class HtmlFileRequestProcess extends AbstractRequestsProcess {
 
         } catch (Exception ex) {
             LogUtils.E("HTMLFIleRequestProcess", ex.getMessage());
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -43,7 +43,8 @@ public class NewsListImageRequestProcess extends AbstractRequestsProcess {
 
         // 如果资源已经下载相应的本地文件已经存在了就直接返回
         if (getImageFilePathAfterFolderCreated(newsListImageUrl).exists()) {
-            // No transaction callback fires on this early return.
+            // A file already downloaded counts as complete.
+            onTransactionComplete();
             return;
         }
 
@@ -65,11 +66,11 @@ public class NewsListImageRequestProcess extends AbstractRequestsProcess {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         LogUtils.D("NewsListImageRequestProcess", "bookmarkImageObservable fail", true);
 
-                        // A 404 calls onTransactionComplete and then falls through to
-                        // onTransactionError, so both callbacks fire in that case.
+                        // A 404 counts as complete; any other error as a failure.
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 404) {
                                 onTransactionComplete();
+                                return;
                             }
                         }
                         throwable.printStackTrace();

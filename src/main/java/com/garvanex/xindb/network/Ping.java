@@ -32,9 +32,9 @@ public class Ping {
     public static void ping(String host) throws IOException, InterruptedException {
         String result = null;
         Process p;
-        String ip = "www.baidu.com";
+        String ip = host;
         // -c 3 sends three probes. -w sets an overall deadline in seconds.
-        String pingString = "ping -c 3 -w 1000 " + ip;
+        String[] pingString = {"ping", "-c", "3", "-w", "1000", ip};
 
         try {
             p = Runtime.getRuntime().exec(pingString);

@@ -58,14 +58,16 @@ public class WeChatShareImageRequestProcess extends AbstractRequestsProcess {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         LogUtils.D("WeChatShareImageRequestProcess", "weChatImageObservable fail", true);
 
-                        // Only a 404 reports anything, and it counts as complete. Any other error
-                        // is printed and no transaction callback fires.
+                        // A 404 counts as complete. Any other error is printed and fails the
+                        // process.
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 404) {
                                 onTransactionComplete();
+                                return;
                             }
                         }
                         throwable.printStackTrace();
+                        onTransactionError(throwable);
                     }
                 }));
     }

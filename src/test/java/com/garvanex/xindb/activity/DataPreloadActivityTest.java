@@ -18,7 +18,10 @@ import com.garvanex.xindb.data.Category;
 import com.garvanex.xindb.data.repository.AdvertisementRepository;
 import com.garvanex.xindb.data.repository.CategoryRepository;
 import com.garvanex.xindb.data.repository.CommonRepository;
+import com.garvanex.xindb.data.repository.SubCatRepository;
 import com.garvanex.xindb.helpers.DatabaseHelper;
+import com.garvanex.xindb.network.AbstractRequestsProcess;
+import com.garvanex.xindb.network.RequestsProcessCallback;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
@@ -32,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import feedserver.FeedServer;
@@ -111,6 +116,10 @@ public class DataPreloadActivityTest {
         }
         assertEquals("[1:1, 2:2, 3:3]", tabs.toString());
         assertEquals(2, new CategoryRepository(db()).getSubCatList("2").size());
+        // A sub-category id (21) or one the server never sent (9) gives no link or name.
+        assertNull(new CategoryRepository(db()).getCategoryExternalLinkById("21"));
+        assertNull(new CategoryRepository(db()).getCatNameFromID("9"));
+        assertNull(new SubCatRepository(db()).getSubCatExternalLinkById("9"));
         assertEquals("1", new AdvertisementRepository(db()).getAdvertisementConfig().getInsertAdCat());
         assertEquals(server.getUrl(), new ConfigShared(app).getServerUrl());
         assertFalse(Shared.getPrefIsAppFirstTimeCreated(app));
@@ -135,6 +144,16 @@ public class DataPreloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void forceFlagForALatestOlderThanTheInstalledOpensMain() throws Exception {
+        File data = TestSupport.copyOfSampleData();
+        edit(data, "configV2-0.json", "\"APP_VERSION_CODE\": \"1\"", "\"APP_VERSION_CODE\": \"0\"");
+        edit(data, "configV2-0.json", "\"APP_MIN_VERSION_CODE\": \"1\"", "\"APP_MIN_VERSION_CODE\": \"0\"");
+        edit(data, "configV2-0.json", "\"APP_FORCE_UPDATE\": \"0\"", "\"APP_FORCE_UPDATE\": \"1\"");
+        server = TestSupport.startServer(data, new File("src/main/html"));
+        assertEquals(MainWithAdActivity.class.getName(), TestSupport.runSplash().getComponent().getClassName());
     }
 
     @Test
@@ -173,6 +192,23 @@ public class DataPreloadActivityTest {
         assertEquals("要聞", new CategoryRepository(db()).getCatNameFromID("1"));
         assertEquals(5, new CategoryRepository(db()).getAllSubCat().size() + 3);
         assertEquals("zh-Hans", Shared.getPrefLanguage(app));
+    }
+
+    @Test
+    public void syncWhoseLastResultSucceedsAfterAFailureReportsTheFailure() {
+        final List<Object> outcomes = new ArrayList<>();
+        AbstractRequestsProcess sync = new AbstractRequestsProcess(null, null, new RequestsProcessCallback() {
+            @Override public void onProcessComplete() { outcomes.add("complete"); }
+            @Override public void onProcessError(Throwable e) { outcomes.add(e); }
+        }) {
+            @Override public void Interpreter() { totalSyncCount = 3; }
+        };
+        sync.Interpreter();
+        IOException configFailed = new IOException("config");
+        sync.onTransactionError(configFailed);
+        sync.onTransactionComplete();
+        sync.onTransactionComplete();
+        assertEquals(Collections.singletonList(configFailed), outcomes);
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -243,6 +244,18 @@ public class NewsDetailsActivityTest {
         assertNull(bookmarks.queryForId("101"));
         assertEquals(R.drawable.unbookmark, bookmarkIcon());
         assertEquals(app.getString(R.string.bookmark_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookmarkImageDownloadThatFailsReportsItsError() throws Exception {
+        openArticle();
+        loadPage();
+        String image = server.getUrl() + "img/t3.png";
+        server.stop();
+        click(R.id.bookmark_image_button);
+        answerBookmarkData("101-|@|-1-|@|-" + TITLE + "-|@|-市政府今日公布-|@|-x-|@|-d-|@|-" + image);
+        idleUntil(() -> ShadowLog.getLogsForTag("NewsDetailsWebViewFragment").stream()
+                .anyMatch(log -> "image onProcessError".equals(log.msg)));
     }
 
     @Test

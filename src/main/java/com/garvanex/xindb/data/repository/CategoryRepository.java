@@ -80,7 +80,8 @@ public class CategoryRepository implements ICategoryRepository {
     QueryBuilder<Category, String> categoryStringQueryBuilder = categoryDao.queryBuilder();
 
     categoryStringQueryBuilder.where().eq("id", id).and().eq("parent", 0);
-    return categoryStringQueryBuilder.queryForFirst().getExternalLink();
+    Category category = categoryStringQueryBuilder.queryForFirst();
+    return category == null ? null : category.getExternalLink();
   }
 
   @Override
@@ -90,7 +91,8 @@ public class CategoryRepository implements ICategoryRepository {
     QueryBuilder<Category, String> categoryStringQueryBuilder = categoryDao.queryBuilder();
 
     categoryStringQueryBuilder.where().eq("id", id);
-    return categoryStringQueryBuilder.queryForFirst().getTitle();
+    Category category = categoryStringQueryBuilder.queryForFirst();
+    return category == null ? null : category.getTitle();
   }
 
   @Override

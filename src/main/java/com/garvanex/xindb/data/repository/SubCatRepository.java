@@ -72,7 +72,8 @@ public class SubCatRepository implements ISubCatRepository {
     QueryBuilder<SubCat, String> subCatStringQueryBuilder = subCatDao.queryBuilder();
 
     subCatStringQueryBuilder.where().eq("id", id);
-    return subCatStringQueryBuilder.queryForFirst().getExternalLink();
+    SubCat subCat = subCatStringQueryBuilder.queryForFirst();
+    return subCat == null ? null : subCat.getExternalLink();
   }
 
   /**
