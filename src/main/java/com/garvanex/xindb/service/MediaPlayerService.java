@@ -98,8 +98,8 @@ public class MediaPlayerService extends Service implements
      */
     private static int MEDIACONTROL_NOTIFICATION_ID     = 2080;
     /**
-     * Characters in the first synthesized chunk. The next field is the step by which later chunk
-     * ends grow; see speak().
+     * Characters in the first synthesized chunk, or the whole text when shorter. The next field
+     * is the step by which later chunk ends grow; see speak().
      */
     private static int TTS_INIT_STRING_TEXT_COUNT       = 50;
     private static int TTS_TEST_TEXT_COUNT              = 100;
@@ -243,10 +243,16 @@ public class MediaPlayerService extends Service implements
         return super.onUnbind(intent);
     }
 
+    /**
+     * Tears down whatever stopMediaPlayerCompletely did not already (call listener, receivers,
+     * engines) and releases the platform session.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtils.D(serviceName,"onDestroy", true);
+        stopMediaPlayerCompletely();
+        if (mediaSessionNew != null) mediaSessionNew.release();
     }
 
     /**
@@ -286,13 +292,13 @@ public class MediaPlayerService extends Service implements
                     for (int p = 0; p < postList.size(); p++) {
                         if (this.showingNewsID == postList.get(p).getNewsID()) {
                             // When text is already loaded, the two articles are compared by their
-                            // first sentence: everything before the first '。', with line breaks
-                            // removed.
+                            // first sentence of stripped text: everything before the first '。' (the
+                            // whole text when it has none), with line breaks removed.
                             if (completeText != null) {
                                 String currentHeader = completeText.replace("\n", "");
-                                currentHeader = currentHeader.substring(0, currentHeader.indexOf("。"));
-                                String newHeader = postList.get(p).returnContent().replace("\n", "");
-                                newHeader = newHeader.substring(0, newHeader.indexOf("。"));
+                                currentHeader = currentHeader.split("。", -1)[0];
+                                String newHeader = stripHtml(postList.get(p).returnContent()).replace("\n", "");
+                                newHeader = newHeader.split("。", -1)[0];
 
                                 if (!currentHeader.equals(newHeader)) {
                                     completeText = postList.get(p).returnContent();
@@ -631,8 +637,9 @@ public class MediaPlayerService extends Service implements
      */
 
     private boolean requestAudioFocus() {
-        // Builds a new focus request for media playback and stores it, replacing any earlier one,
-        // so only the latest request can be abandoned. It returns true only for
+        // From API 26 it builds a new focus request for media playback and stores it, replacing any
+        // earlier one, so only the latest request can be abandoned; below API 26 it requests focus
+        // for the music stream with the current listener. It returns true only for
         // AUDIOFOCUS_REQUEST_GRANTED (1). A delayed grant (2) returns false, and the listener
         // later receives AUDIOFOCUS_GAIN.
         LogUtils.D(serviceName, "requestAudioFocus", true);
@@ -644,13 +651,17 @@ public class MediaPlayerService extends Service implements
         if (audioAttributes == null) initAudioAttributes();
         if (afChangeListener == null) initAudioFocusChangeListener();
 
-        mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setAudioAttributes(audioAttributes)
-                .setAcceptsDelayedFocusGain(true)
-                .setOnAudioFocusChangeListener(afChangeListener)
-                .build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setAudioAttributes(audioAttributes)
+                    .setAcceptsDelayedFocusGain(true)
+                    .setOnAudioFocusChangeListener(afChangeListener)
+                    .build();
 
-        gainResult = audioManager.requestAudioFocus(mAudioFocusRequest);
+            gainResult = audioManager.requestAudioFocus(mAudioFocusRequest);
+        } else {
+            gainResult = audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
         LogUtils.D(serviceName, "requestAudioFocus gainResult " + gainResult, true);
 
         if (gainResult == 1) {
@@ -667,7 +678,8 @@ public class MediaPlayerService extends Service implements
     /**
      * Abandons the stored request and clears mAudioFocusRequest even when abandoning fails, so a
      * second call does nothing. audioFocusGranted is cleared only when the result is
-     * AUDIOFOCUS_REQUEST_GRANTED (1).
+     * AUDIOFOCUS_REQUEST_GRANTED (1). Below API 26 no request is stored, and the focus held for
+     * the current listener is abandoned.
      */
     private void removeAudioFocus() {
         LogUtils.D(serviceName, "removeAudioFocus ", true);
@@ -685,6 +697,8 @@ public class MediaPlayerService extends Service implements
                 LogUtils.D(serviceName, ">>>>>>>>>>>>> FAILED TO ABANDON AUDIO FOCUS <<<<<<<<<<<<<<<<<<<<<<<<", true);
             }
             mAudioFocusRequest = null;
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocus(afChangeListener);
         }
     }
 
@@ -758,6 +772,7 @@ public class MediaPlayerService extends Service implements
                             for (int i = 0; i < audioList.size(); i++) {
                                 FileInputStream inputStream1 = new FileInputStream(audioList.get(i).getAudioLink());
                                 LogUtils.D(serviceName, "MediaPlayer Complete NextFile " + i + " " + inputStream1.available(), true);
+                                inputStream1.close();
                             }
 
                             FileInputStream inputStream2 = new FileInputStream(audioList.get(nextFile).getAudioLink());
@@ -1200,7 +1215,7 @@ public class MediaPlayerService extends Service implements
                     .setContentTitle("")
                     // Set the Notification visibility
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
-                    .setCategory(Notification.EXTRA_MEDIA_SESSION)
+                    .setCategory(Notification.CATEGORY_TRANSPORT)
                     .setContentIntent(createContentIntent())
                     // Add some playback controls
                     .addAction(android.R.drawable.ic_media_previous, "previous", playbackAction(3))
@@ -1221,7 +1236,7 @@ public class MediaPlayerService extends Service implements
                     // Set the Notification style
                     .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                             // Attach our MediaSession token
-                            .setMediaSession(mediaSession.getSessionToken())
+                            .setMediaSession(MediaSessionCompat.Token.fromToken(mediaSessionNew.getSessionToken()))
                             // Show our playback controls in the compact notification view.
                             .setShowActionsInCompactView(0, 1, 2))
                     // Set the Notification color
@@ -1537,7 +1552,7 @@ public class MediaPlayerService extends Service implements
                 if (mSpeechSynthesizer == null || "".equals(text)) return;
 
                 // Split the text into bags of speakTextCount characters
-                int maxPage = text.length() / speakTextCount + 1;
+                int maxPage = (text.length() + speakTextCount - 1) / speakTextCount;
                 List<SpeechSynthesizeBag> speechSynthesizeBagList = new ArrayList<SpeechSynthesizeBag>();
                 for (int p = 1; p <= maxPage; p++) {
                     int startPos = (p - 1) * speakTextCount;
@@ -1613,7 +1628,7 @@ public class MediaPlayerService extends Service implements
                             if (lastCuttedStringPos != 0) startPos = lastCuttedStringPos;
 
                             if (a == 1) {
-                                cuttedString = removeSymbolParser(text.substring(startPos, TTS_INIT_STRING_TEXT_COUNT));
+                                cuttedString = removeSymbolParser(text.substring(startPos, Math.min(TTS_INIT_STRING_TEXT_COUNT, text.length())));
                                 LogUtils.D(serviceName, "cuttedString: " + cuttedString, true);
                                 textSynthesizeToFile(cuttedString, a);
                             } else if (a < noOfFile) {
@@ -1883,7 +1898,8 @@ public class MediaPlayerService extends Service implements
     };
 
     /**
-     * Registers a receiver for ACTION_MEDIA_BUTTON that only rebuilds the notification.
+     * Registers a receiver for ACTION_MEDIA_BUTTON that only rebuilds the notification, and the
+     * becoming-noisy receiver that stopMediaPlayerCompletely unregisters on this path.
      * initMediaSession runs before updateMetaData, which writes to the session.
      */
     private void register_playNewAudio() {
@@ -1892,6 +1908,7 @@ public class MediaPlayerService extends Service implements
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         try {
             registerReceiver(playNewAudio, filter);
+            registerBecomingNoisyReceiver();
             DialogUtils.hideLoadingDialog();
             initMediaSession();
             initMediaPlayer(false);

@@ -164,8 +164,11 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
             byte[] bitmapdata = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bitmapdata);
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+            } finally {
+                fos.close();
+            }
     }
 
     /**
@@ -187,42 +190,60 @@ public class FileUtils {
         ZipInputStream zipInput = new ZipInputStream(new BufferedInputStream(fileInputStream, BUFFER_SIZE));
         byte[] buffer = new byte[INITIAL_BUFFER];
 
-        ZipEntry entry;
-        while((entry = zipInput.getNextEntry())!= null  )
+        try
         {
-            // The separator added to the canonical target means a sibling such as /data/out2 fails
-            // the prefix check for /data/out. Files extracted before a rejected entry stay on
-            // disk.
-            File unzipFile = new File(location, entry.getName());
-            // Reject entries that would be written outside the target folder
-            if (!unzipFile.getCanonicalPath().startsWith(location.getCanonicalPath() + File.separator))
+            ZipEntry entry;
+            while((entry = zipInput.getNextEntry())!= null  )
             {
-                // Closed before throwing so the archive file handle is released.
-                zipInput.close();
-                throw new ZipException("Entry is outside of the target folder: " + entry.getName());
-            }
-            // Parent folders are made for each entry, so entries work even when the archive has no
-            // separate directory entries.
-            File parentDir = unzipFile.getParentFile();
-            if (parentDir!=null)
-            {
-                parentDir.mkdirs();
-            }
+                // The separator added to the canonical target means a sibling such as /data/out2
+                // fails the prefix check for /data/out. Files extracted before a rejected entry stay
+                // on disk.
+                File unzipFile = new File(location, entry.getName());
+                // Reject entries that would be written outside the target folder
+                if (!unzipFile.getCanonicalPath().startsWith(location.getCanonicalPath() + File.separator))
+                {
+                    // Closed before throwing so the archive file handle is released.
+                    zipInput.close();
+                    throw new ZipException("Entry is outside of the target folder: " + entry.getName());
+                }
+                // A directory entry is made as a folder, not written as a file
+                if (entry.isDirectory())
+                {
+                    unzipFile.mkdirs();
+                    continue;
+                }
+                // Parent folders are made for each entry, so entries work even when the archive has
+                // no separate directory entries.
+                File parentDir = unzipFile.getParentFile();
+                if (parentDir!=null)
+                {
+                    parentDir.mkdirs();
+                }
 
-            FileOutputStream fileOutput = new FileOutputStream(unzipFile);
-            BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutput, INITIAL_BUFFER);
+                FileOutputStream fileOutput = new FileOutputStream(unzipFile);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutput, INITIAL_BUFFER);
 
-            // Returns -1 at the end of the current entry, not of the whole archive.
-            while ((size = zipInput.read(buffer, 0, INITIAL_BUFFER)) != -1)
-            {
-                bufferedOutput.write(buffer, 0, size);
+                try
+                {
+                    // Returns -1 at the end of the current entry, not of the whole archive.
+                    while ((size = zipInput.read(buffer, 0, INITIAL_BUFFER)) != -1)
+                    {
+                        bufferedOutput.write(buffer, 0, size);
+                    }
+                    zipInput.closeEntry();
+                    bufferedOutput.flush();
+                }
+                finally
+                {
+                    bufferedOutput.close();
+                    fileOutput.close();
+                }
             }
-            zipInput.closeEntry();
-            bufferedOutput.flush();
-            bufferedOutput.close();
-            fileOutput.close();
         }
-        zipInput.close();
+        finally
+        {
+            zipInput.close();
+        }
 
         // The same location object that was passed in.
         return location;
@@ -252,6 +273,7 @@ public class FileUtils {
                 list.add(name);
             }
         }
+        zipFile.close();
         return list;
     }
 
@@ -337,16 +359,21 @@ public class FileUtils {
     public static void copyFile(File src, File dst) throws IOException {
         LogUtils.D("FileUtils","copyFile", false);
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -387,10 +414,16 @@ public class FileUtils {
         {
             directory.mkdirs();
         }
-        FileOutputStream out = new FileOutputStream(outputDirectory);
-        copyStream(in, out, bufferSize);
-        in.close();
-        out.close();
+        try {
+            FileOutputStream out = new FileOutputStream(outputDirectory);
+            try {
+                copyStream(in, out, bufferSize);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     public static String getFileUri(String fullPath){
@@ -407,8 +440,8 @@ public class FileUtils {
      * @param body,url
      */
     public static void writeResponseBodyToFolder(ResponseBody body, File url) {
-        // url is the destination file. IOExceptions are printed, not rethrown, so the caller
-        // cannot tell a partial file from a complete one.
+        // url is the destination file. IOExceptions are printed, not rethrown; the partial file is
+        // deleted, so callers find no file rather than a truncated one.
         LogUtils.D("FileUtils","writeResponseBodyToFolder", false);
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -441,6 +474,7 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            url.delete();
 
         } finally {
             try {
@@ -496,8 +530,8 @@ public class FileUtils {
     }
 
     /**
-     * Like copyFile, but the nested finally blocks close both streams even when read or write
-     * throws. out is closed before in.
+     * Like copyFile, the nested finally blocks close both streams even when read or write throws.
+     * out is closed before in.
      */
     public static void fileCopy(File src, File target) throws IOException {
         LogUtils.D("FileUtils","fileCopy", false);

@@ -78,7 +78,7 @@ public class LogUtils {
      */
     public static void E(String className, String msg) {
             try {
-                Log.d(className, msg);
+                Log.e(className, msg);
             } catch (Exception e) {
                 Log.e("LogUtils",e.getMessage());
             }
@@ -137,9 +137,12 @@ public class LogUtils {
                 {
                     // Opened in append mode, writing one line per entry.
                     BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                    buf.append(data.getDataText());
-                    buf.newLine();
-                    buf.close();
+                    try {
+                        buf.append(data.getDataText());
+                        buf.newLine();
+                    } finally {
+                        buf.close();
+                    }
                 }
                 catch (IOException e)
                 {

@@ -25,25 +25,28 @@ public class UnzipUtils {
         // against "/data/out".
         String canonicalDest = destination.getCanonicalPath() + File.separator;
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry zipEntry = zipInputStream.getNextEntry();
+        try {
+            ZipEntry zipEntry = zipInputStream.getNextEntry();
 
-        while (zipEntry != null) {
-            // An entry named "../x" resolves above destDir, fails the prefix test and is skipped.
-            String entryPath = destDir + File.separator + zipEntry.getName();
-            // skip entries whose path would land outside the destination directory
-            if (new File(entryPath).getCanonicalPath().startsWith(canonicalDest)) {
-                if (!zipEntry.isDirectory()) {
-                    extractFile(zipInputStream, entryPath);
-                } else {
-                    File dir = new File(entryPath);
-                    dir.mkdir();
+            while (zipEntry != null) {
+                // An entry named "../x" resolves above destDir, fails the prefix test and is
+                // skipped.
+                String entryPath = destDir + File.separator + zipEntry.getName();
+                // skip entries whose path would land outside the destination directory
+                if (new File(entryPath).getCanonicalPath().startsWith(canonicalDest)) {
+                    if (!zipEntry.isDirectory()) {
+                        extractFile(zipInputStream, entryPath);
+                    } else {
+                        File dir = new File(entryPath);
+                        dir.mkdir();
+                    }
                 }
+                zipInputStream.closeEntry();
+                zipEntry = zipInputStream.getNextEntry();
             }
-            zipInputStream.closeEntry();
-            zipEntry = zipInputStream.getNextEntry();
+        } finally {
+            zipInputStream.close();
         }
-
-        zipInputStream.close();
     }
 
     /**
@@ -53,14 +56,17 @@ public class UnzipUtils {
     private static void extractFile(ZipInputStream zipInputStream, String destFilePath) throws IOException {
         LogUtils.D("UnzipUtils", " extractFile", false);
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(destFilePath));
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int count;
+        try {
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int count;
 
-        while ((count = zipInputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, count);
+            while ((count = zipInputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, count);
+            }
+
+            outputStream.flush();
+        } finally {
+            outputStream.close();
         }
-
-        outputStream.flush();
-        outputStream.close();
     }
 }

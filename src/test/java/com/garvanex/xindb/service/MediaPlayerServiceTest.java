@@ -2,9 +2,13 @@ package com.garvanex.xindb.service;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -21,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 import feedserver.FeedServer;
 
@@ -51,8 +59,8 @@ public class MediaPlayerServiceTest {
         server.stop();
     }
 
-    @Test
-    public void speakerBindsTheServiceWhoseLicenceCheckRefusesAndStopUnbinds() throws Exception {
+    /** Opens post 104's page, binds the app's intent to a created service, taps the speaker. */
+    private Dialog speakerPopup() throws Exception {
         final MainWithAdActivity main = TestSupport.startMain();
         idleUntil(() -> firstFeed(main) != null);
         // Post 104, whose title and text are shorter than the 20 characters that the service logs.
@@ -73,7 +81,12 @@ public class MediaPlayerServiceTest {
 
         article.findViewById(R.id.speaker_image_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void speakerBindsTheServiceWhoseLicenceCheckRefusesAndStopUnbinds() throws Exception {
+        Dialog popup = speakerPopup();
         assertTrue(popup.isShowing());
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         // The service readied the tapped post's text and set up the SDK, whose licence check refused.
@@ -84,5 +97,31 @@ public class MediaPlayerServiceTest {
         assertFalse(popup.isShowing());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void pauseBelowApi26PostsTheMediaNotification() throws Exception {
+        Dialog popup = speakerPopup();
+        // The popup's pause rebuilds the notification as a device before API 26 does.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            popup.findViewById(R.id.play_pause_image_button).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** The platform engine's path, with a Cantonese voice installed. */
+    @Test
+    public void platformTtsSynthesizesATextShorterThanTheFirstChunk() {
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue"));
+        service.initGoogleTTS(true, "大學招生。 六月放榜。");
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("大學招生。 六月放榜。", shadowOf(speech).getLastSynthesizeToFileText());
     }
 }
