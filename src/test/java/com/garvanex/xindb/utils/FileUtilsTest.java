@@ -44,8 +44,16 @@ public class FileUtilsTest {
         return zip;
     }
 
-    private static int openFiles() {
-        return new File("/proc/self/fd").list().length;
+    /** Whether this process holds a file descriptor on the file, as /proc/self/fd lists them. */
+    private static boolean isOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath())) return true;
+            } catch (IOException closedMeanwhile) {
+                // the descriptor went away while listing
+            }
+        }
+        return false;
     }
 
     @Test
@@ -58,11 +66,9 @@ public class FileUtilsTest {
 
     @Test
     public void listingAnArchiveLeavesNoFileOpen() throws Exception {
-        FileUtils.findZipFileNameList(archive("first.zip"));
         File zip = archive("a.zip");
-        int open = openFiles();
         assertEquals(Collections.singletonList("img/001.txt"), FileUtils.findZipFileNameList(zip));
-        assertEquals(open, openFiles());
+        assertFalse(isOpen(zip));
     }
 
     @Test
