@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -89,6 +90,14 @@ public class TestSupport {
             }
         }
         return to.toFile();
+    }
+
+    /** Replaces text that the file in a copy of the sample data holds. */
+    public static void edit(File dataDir, String file, String from, String to) throws Exception {
+        Path path = dataDir.toPath().resolve(file);
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        assertTrue(text.contains(from));
+        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts the server on the data folder, with the shipped html bundle, and points the app at it. */

@@ -354,26 +354,12 @@ public class FileUtils {
     }
 
     /**
-     * Overwrites dst and copies in 1024-byte chunks.
+     * Overwrites dst through fileCopy, which copies in 1024-byte chunks and closes both files even
+     * on failure.
      */
     public static void copyFile(File src, File dst) throws IOException {
         LogUtils.D("FileUtils","copyFile", false);
-        InputStream in = new FileInputStream(src);
-        try {
-            OutputStream out = new FileOutputStream(dst);
-            try {
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        fileCopy(src, dst);
     }
 
     /**
@@ -530,8 +516,8 @@ public class FileUtils {
     }
 
     /**
-     * Like copyFile, the nested finally blocks close both streams even when read or write throws.
-     * out is closed before in.
+     * The nested finally blocks close both streams even when read or write throws. out is closed
+     * before in.
      */
     public static void fileCopy(File src, File target) throws IOException {
         LogUtils.D("FileUtils","fileCopy", false);

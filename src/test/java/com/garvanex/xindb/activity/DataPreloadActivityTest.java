@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -50,6 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import feedserver.FeedServer;
 
+import static com.garvanex.xindb.TestSupport.edit;
 import static com.garvanex.xindb.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,13 +76,6 @@ public class DataPreloadActivityTest {
 
     private DatabaseHelper db() {
         return OpenHelperManager.getHelper(app, DatabaseHelper.class);
-    }
-
-    private static void edit(File dataDir, String file, String from, String to) throws Exception {
-        Path path = dataDir.toPath().resolve(file);
-        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-        assertTrue(text.contains(from));
-        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

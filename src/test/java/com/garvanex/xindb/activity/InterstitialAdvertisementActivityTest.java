@@ -39,13 +39,17 @@ public class InterstitialAdvertisementActivityTest {
         server.stop();
     }
 
-    @Test
-    public void showsTheAdImageOpensItsLinkAndCloses() throws Exception {
+    /** The ad screen for the sample image, linking to the server's web page. */
+    private InterstitialAdvertisementActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdvertisementActivity.class)
                 .putExtra("interstitialImage", server.getUrl() + "img/ad1.png")
                 .putExtra("interstitialLink", server.getUrl() + "web/index.html");
-        InterstitialAdvertisementActivity ad =
-                Robolectric.buildActivity(InterstitialAdvertisementActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InterstitialAdvertisementActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheAdImageOpensItsLinkAndCloses() throws Exception {
+        InterstitialAdvertisementActivity ad = open();
         final ImageView image = ad.findViewById(R.id.interstitial_advertisement_image_view);
         idleUntil(() -> image.getDrawable() != null);
 
@@ -60,11 +64,7 @@ public class InterstitialAdvertisementActivityTest {
 
     @Test
     public void aLinkThatNoAppOpensLeavesTheAdShown() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdvertisementActivity.class)
-                .putExtra("interstitialImage", server.getUrl() + "img/ad1.png")
-                .putExtra("interstitialLink", server.getUrl() + "web/index.html");
-        InterstitialAdvertisementActivity ad =
-                Robolectric.buildActivity(InterstitialAdvertisementActivity.class, intent).setup().get();
+        InterstitialAdvertisementActivity ad = open();
         // A device with no browser.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ad.findViewById(R.id.interstitial_advertisement_image_view).performClick();

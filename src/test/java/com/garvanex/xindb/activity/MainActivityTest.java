@@ -23,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import feedserver.FeedServer;
 
@@ -48,9 +45,7 @@ public class MainActivityTest {
         TestSupport.freshDevice();
         // The ad link carries its own query string.
         File data = TestSupport.copyOfSampleData();
-        Path ads = data.toPath().resolve("feed/ad_config_android.json");
-        Files.write(ads, new String(Files.readAllBytes(ads), StandardCharsets.UTF_8)
-                .replace("web/index.html\"", "web/index.html?from=app&n=1\"").getBytes(StandardCharsets.UTF_8));
+        TestSupport.edit(data, "feed/ad_config_android.json", "web/index.html\"", "web/index.html?from=app&n=1\"");
         server = TestSupport.startServer(data, new File("src/main/html"));
     }
 

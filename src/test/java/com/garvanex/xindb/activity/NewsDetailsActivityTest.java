@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -320,10 +319,7 @@ public class NewsDetailsActivityTest {
     @Test
     public void wechatButtonHiddenWhenConfigDisablesSharing() throws Exception {
         File data = TestSupport.copyOfSampleData();
-        Path config = data.toPath().resolve("configV2-0.json");
-        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        Files.write(config, text.replace("\"WECHAT_SHARE_ENABLE\": \"1\"", "\"WECHAT_SHARE_ENABLE\": \"0\"")
-                .getBytes(StandardCharsets.UTF_8));
+        TestSupport.edit(data, "configV2-0.json", "\"WECHAT_SHARE_ENABLE\": \"1\"", "\"WECHAT_SHARE_ENABLE\": \"0\"");
         server = TestSupport.startServer(data, new File("src/main/html"));
         openArticle();
         assertEquals(View.GONE, details.findViewById(R.id.wechat_share_button_image_button).getVisibility());

@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,9 +129,7 @@ public class MainWithAdFragmentTest {
     @Test
     public void feedWithoutCountLoadsNothingMoreAtItsEnd() throws Exception {
         File data = TestSupport.copyOfSampleData();
-        Path feed = data.toPath().resolve("feed/1/1.json");
-        Files.write(feed, new String(Files.readAllBytes(feed), StandardCharsets.UTF_8)
-                .replace("\"count\": 10,", "").getBytes(StandardCharsets.UTF_8));
+        TestSupport.edit(data, "feed/1/1.json", "\"count\": 10,", "");
         server = TestSupport.startServer(data, new File("src/main/html"));
         final MainWithAdActivity main = TestSupport.startMain();
         idleUntil(() -> list(main, "1").getChildCount() > 0);
