@@ -664,7 +664,7 @@ public class MediaPlayerService extends Service implements
         }
         LogUtils.D(serviceName, "requestAudioFocus gainResult " + gainResult, true);
 
-        if (gainResult == 1) {
+        if (gainResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             audioFocusGranted = true;
             return true;
         }
@@ -691,7 +691,7 @@ public class MediaPlayerService extends Service implements
         if (mAudioFocusRequest != null) {
             int isAbandonAudioFocusRequest = audioManager.abandonAudioFocusRequest(mAudioFocusRequest);
 
-            if (isAbandonAudioFocusRequest == 1) {
+            if (isAbandonAudioFocusRequest == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 audioFocusGranted = false;
             } else {
                 LogUtils.D(serviceName, ">>>>>>>>>>>>> FAILED TO ABANDON AUDIO FOCUS <<<<<<<<<<<<<<<<<<<<<<<<", true);
