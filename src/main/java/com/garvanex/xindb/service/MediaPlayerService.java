@@ -599,20 +599,20 @@ public class MediaPlayerService extends Service implements
      * focus-gain handler build a new player instead of using a released one.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         LogUtils.D(serviceName, "MediaPlayer onError", true);
-        switch (i) {
+        switch (what) {
 
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                LogUtils.D("MediaPlayer Error", "MEDIA ERROR UNKNOWN " + i1, true);
+                LogUtils.D("MediaPlayer Error", "MEDIA ERROR UNKNOWN " + extra, true);
                 break;
 
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                LogUtils.D("MediaPlayer Error", "MEDIA ERROR SERVER DIED " + i1, true);
+                LogUtils.D("MediaPlayer Error", "MEDIA ERROR SERVER DIED " + extra, true);
                 break;
 
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-                LogUtils.D("MediaPlayer Error", "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK " + i1, true);
+                LogUtils.D("MediaPlayer Error", "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK " + extra, true);
                 break;
         }
         mediaPlayer.reset();
@@ -623,7 +623,7 @@ public class MediaPlayerService extends Service implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int i, int i1) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         LogUtils.D(serviceName, "onInfo", true);
         return false;
     }
@@ -689,9 +689,9 @@ public class MediaPlayerService extends Service implements
         if (afChangeListener == null) initAudioFocusChangeListener();
 
         if (mAudioFocusRequest != null) {
-            int isAbandonAudioFocusRequest = audioManager.abandonAudioFocusRequest(mAudioFocusRequest);
+            int abandonResult = audioManager.abandonAudioFocusRequest(mAudioFocusRequest);
 
-            if (isAbandonAudioFocusRequest == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            if (abandonResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 audioFocusGranted = false;
             } else {
                 LogUtils.D(serviceName, ">>>>>>>>>>>>> FAILED TO ABANDON AUDIO FOCUS <<<<<<<<<<<<<<<<<<<<<<<<", true);
@@ -770,12 +770,12 @@ public class MediaPlayerService extends Service implements
                         int nextFile = Integer.parseInt(playedTTSFile) + 1;
                         if (audioList.size() > nextFile) {
                             for (int i = 0; i < audioList.size(); i++) {
-                                FileInputStream inputStream1 = new FileInputStream(audioList.get(i).getAudioLink());
-                                LogUtils.D(serviceName, "MediaPlayer Complete NextFile " + i + " " + inputStream1.available(), true);
-                                inputStream1.close();
+                                FileInputStream audioStream = new FileInputStream(audioList.get(i).getAudioLink());
+                                LogUtils.D(serviceName, "MediaPlayer Complete NextFile " + i + " " + audioStream.available(), true);
+                                audioStream.close();
                             }
 
-                            FileInputStream inputStream2 = new FileInputStream(audioList.get(nextFile).getAudioLink());
+                            FileInputStream nextAudioStream = new FileInputStream(audioList.get(nextFile).getAudioLink());
 
                             // The index is updated before the player is rebuilt, so the next
                             // completion reads the new value.
@@ -787,8 +787,8 @@ public class MediaPlayerService extends Service implements
                             if (audioAttributes == null) initAudioAttributes();
                             mediaPlayer.setAudioAttributes(audioAttributes);
 
-                            mediaPlayer.setDataSource(inputStream2.getFD());
-                            inputStream2.close();
+                            mediaPlayer.setDataSource(nextAudioStream.getFD());
+                            nextAudioStream.close();
 
                             // Here this is the enclosing OnCompletionListener, so each new player
                             // keeps chaining to the following file.
@@ -1436,34 +1436,34 @@ public class MediaPlayerService extends Service implements
             // 设置语音合成状态监听器
             mSpeechSynthesizer.setSpeechSynthesizerListener(new SpeechSynthesizerListener() {
                 @Override
-                public void onSynthesizeStart(String s) {
+                public void onSynthesizeStart(String utteranceId) {
                     LogUtils.D(serviceName,"initBaiduSpeechSynthesizer onSynthesizeStart ", true);
                 }
 
                 @Override
-                public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+                public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress) {
 
                 }
 
                 @Override
-                public void onSynthesizeFinish(String s) {
+                public void onSynthesizeFinish(String utteranceId) {
                     LogUtils.D(serviceName,"initBaiduSpeechSynthesizer onSynthesizeFinish ", true);
                 }
 
                 @Override
-                public void onSpeechStart(String s) {
+                public void onSpeechStart(String utteranceId) {
                     LogUtils.D(serviceName,"initBaiduSpeechSynthesizer Start Speech", true);
                 }
 
                 @Override
-                public void onSpeechProgressChanged(String s, int i) {
+                public void onSpeechProgressChanged(String utteranceId, int progress) {
                 }
 
                 @Override
-                public void onSpeechFinish(String s) {
-                    LogUtils.D(serviceName,"initBaiduSpeechSynthesizer Speech Finish " + s + " bag", true);
+                public void onSpeechFinish(String utteranceId) {
+                    LogUtils.D(serviceName,"initBaiduSpeechSynthesizer Speech Finish " + utteranceId + " bag", true);
                     // Last bag finished: move on to the next news
-                    if (speechBag == Integer.parseInt(s)) {
+                    if (speechBag == Integer.parseInt(utteranceId)) {
                         // This flag makes the next article start with the lead-in phrase. Whoever
                         // prepends the phrase clears the flag.
                         Shared.setBackgroundTtsFinishSpeech(context, true);
@@ -1472,8 +1472,8 @@ public class MediaPlayerService extends Service implements
                 }
 
                 @Override
-                public void onError(String s, SpeechError speechError) {
-                    LogUtils.E(serviceName, "initBaiduSpeechSynthesizer Error Speech String: " + s + " - " + speechError.toString());
+                public void onError(String utteranceId, SpeechError speechError) {
+                    LogUtils.E(serviceName, "initBaiduSpeechSynthesizer Error Speech String: " + utteranceId + " - " + speechError.toString());
                 }
             });
 
@@ -1674,39 +1674,39 @@ public class MediaPlayerService extends Service implements
      * speak() uses as the start of the next chunk. A 200-character chunk moves the position
      * forward by 200. The input must not be null.
      */
-    private String removeSymbolParser(String cottedString) {
+    private String removeSymbolParser(String chunk) {
         LogUtils.D(serviceName, "removeSymbolParser", true);
 
-        int lastCappedEnglishPointPos = cottedString.lastIndexOf("。") > cottedString.lastIndexOf(".") ?
-                cottedString.lastIndexOf("。") : cottedString.lastIndexOf(".");
+        int lastCappedEnglishPointPos = chunk.lastIndexOf("。") > chunk.lastIndexOf(".") ?
+                chunk.lastIndexOf("。") : chunk.lastIndexOf(".");
 
-        int lastCappedEnglishCommaPos = cottedString.lastIndexOf("，") > cottedString.lastIndexOf(",") ?
-                cottedString.lastIndexOf("，") : cottedString.lastIndexOf(",");
+        int lastCappedEnglishCommaPos = chunk.lastIndexOf("，") > chunk.lastIndexOf(",") ?
+                chunk.lastIndexOf("，") : chunk.lastIndexOf(",");
 
-        int lastCappedEnglishDotPos = cottedString.lastIndexOf("、");
+        int lastCappedEnglishDotPos = chunk.lastIndexOf("、");
 
         int lastQuotePos = -1;
-        if (cottedString.lastIndexOf("\"") > cottedString.lastIndexOf("“") && cottedString.lastIndexOf("\"") > cottedString.lastIndexOf("”"))
-            lastQuotePos = cottedString.lastIndexOf("\"");
-        else if (cottedString.lastIndexOf("“") > cottedString.lastIndexOf("\"") && cottedString.lastIndexOf("“") > cottedString.lastIndexOf("”"))
-            lastQuotePos = cottedString.lastIndexOf("“");
-        else if (cottedString.lastIndexOf("”") > cottedString.lastIndexOf("“") && cottedString.lastIndexOf("”") > cottedString.lastIndexOf("\""))
-            lastQuotePos = cottedString.lastIndexOf("”");
+        if (chunk.lastIndexOf("\"") > chunk.lastIndexOf("“") && chunk.lastIndexOf("\"") > chunk.lastIndexOf("”"))
+            lastQuotePos = chunk.lastIndexOf("\"");
+        else if (chunk.lastIndexOf("“") > chunk.lastIndexOf("\"") && chunk.lastIndexOf("“") > chunk.lastIndexOf("”"))
+            lastQuotePos = chunk.lastIndexOf("“");
+        else if (chunk.lastIndexOf("”") > chunk.lastIndexOf("“") && chunk.lastIndexOf("”") > chunk.lastIndexOf("\""))
+            lastQuotePos = chunk.lastIndexOf("”");
 
         // The whole chunk is kept; the punctuation positions above are not used for cutting
-        int lastCapped = cottedString.length();
+        int lastCapped = chunk.length();
 
         lastCuttedStringPos += lastCapped;
 
-        return  cottedString.substring(0, lastCapped);
+        return  chunk.substring(0, lastCapped);
     }
 
     /**
-     * Queues synthesis of one chunk into tts_file_<TTSFileCount>.wav under ttsFileLink and appends
+     * Queues synthesis of one chunk into tts_file_<fileNumber>.wav under ttsFileLink and appends
      * that path to audioList. The list is created on first use. Chunks 1, 2 and 3 land at list
      * positions 0, 1 and 2, unless an empty middle chunk was skipped.
      */
-    private void textSynthesizeToFile(final String cuttedString, final int TTSFileCount) {
+    private void textSynthesizeToFile(final String cuttedString, final int fileNumber) {
         LogUtils.D(serviceName, "textSynthesizeToFile", true);
 
         if (audioList == null) audioList = new ArrayList<>();
@@ -1719,7 +1719,7 @@ public class MediaPlayerService extends Service implements
 
         LogUtils.D(serviceName, "successfully created hashmap", true);
 
-        String fileLink = ttsFileLink + "/tts_file_" + TTSFileCount + ".wav";
+        String fileLink = ttsFileLink + "/tts_file_" + fileNumber + ".wav";
 
         File fileTTS = new File(fileLink);
 
