@@ -30,7 +30,6 @@ import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
@@ -1222,7 +1221,6 @@ public class MediaPlayerService extends Service implements
                     .addAction(playPauseIcon, "pause", playPauseAction)
                     .addAction(android.R.drawable.ic_media_next, "next", playbackAction(2));
 
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             LogUtils.D(serviceName, "Build Notification StartForeground", true);
             // From API 26 the notification goes through startForeground, keeping the service in
             // the foreground while speech plays. removeNotification cancels the same id.
@@ -1737,7 +1735,7 @@ public class MediaPlayerService extends Service implements
         // The preferences map to platform rates where 1.0 is normal. Speed 11 gives 11 * 10 / 55 =
         // 2.0, and speed 5 gives about 0.91. Tone 5 gives 5 / 5 = 1.0.
         float ttsSpeed = Shared.getPrefTtsSpeed(context) * 10 / 55f;
-        float ttsTone = (float) Shared.getPrefTtsTone(context)/ 5f;
+        float ttsTone = Shared.getPrefTtsTone(context)/ 5f;
 
         speech.setSpeechRate(ttsSpeed);
         speech.setPitch(ttsTone);
