@@ -370,24 +370,24 @@ public class FileUtils {
     {
         LogUtils.D("FileUtils","copyStream", false);
         byte[] buffer = new byte[bufferSize];
-        BufferedInputStream bus = new BufferedInputStream(in, bufferSize);
-        BufferedOutputStream bur = new BufferedOutputStream(out, bufferSize);
+        BufferedInputStream bufferedIn = new BufferedInputStream(in, bufferSize);
+        BufferedOutputStream bufferedOut = new BufferedOutputStream(out, bufferSize);
 
         int n = -1;
-        while ((n = bus.read(buffer, 0, bufferSize)) != -1)
+        while ((n = bufferedIn.read(buffer, 0, bufferSize)) != -1)
         {
-            bur.write(buffer, 0, n);
+            bufferedOut.write(buffer, 0, n);
         }
         // Needed because the wrapper is never closed. Without it up to bufferSize bytes would stay
         // unwritten.
-        bur.flush();
+        bufferedOut.flush();
     }
 
     /**
-     * outputDirectory is opened as the destination file. The folder made below is always under
-     * external storage, whatever outputDirectory is. The copy buffer is 51200 bytes.
+     * outputFile is opened as the destination file. The folder made below is always under
+     * external storage, whatever outputFile is. The copy buffer is 51200 bytes.
      */
-    public static void copyAssetFile(Context context, String assetFullFileName, File outputDirectory) throws IOException
+    public static void copyAssetFile(Context context, String assetFullFileName, File outputFile) throws IOException
     {
         LogUtils.D("FileUtils","copyAssetFile", false);
         int bufferSize = 50 * 1024;
@@ -401,7 +401,7 @@ public class FileUtils {
             directory.mkdirs();
         }
         try {
-            FileOutputStream out = new FileOutputStream(outputDirectory);
+            FileOutputStream out = new FileOutputStream(outputFile);
             try {
                 copyStream(in, out, bufferSize);
             } finally {
@@ -423,33 +423,33 @@ public class FileUtils {
     /**
      * Writes the response body to the given file
      *
-     * @param body,url
+     * @param body,file
      */
-    public static void writeResponseBodyToFolder(ResponseBody body, File url) {
-        // url is the destination file. IOExceptions are printed, not rethrown; the partial file is
+    public static void writeResponseBodyToFolder(ResponseBody body, File file) {
+        // file is the destination. IOExceptions are printed, not rethrown; the partial file is
         // deleted, so callers find no file rather than a truncated one.
         LogUtils.D("FileUtils","writeResponseBodyToFolder", false);
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
         try {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             // OkHttp reports -1 when the length is unknown. It is only used in the progress log.
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
 
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(url);
+            outputStream = new FileOutputStream(file);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
 
                 fileSizeDownloaded += read;
 
@@ -460,7 +460,7 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
-            url.delete();
+            file.delete();
 
         } finally {
             try {
