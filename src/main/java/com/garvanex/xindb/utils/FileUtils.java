@@ -416,8 +416,7 @@ public class FileUtils {
         LogUtils.D("FileUtils","getFileUri", false);
         File file = new File(fullPath);
         Uri uri = Uri.fromFile(file);
-        String uriString = uri.toString();
-        return uriString;
+        return uri.toString();
     }
 
     /**
@@ -545,12 +544,9 @@ public class FileUtils {
      */
     public static InputStream getInputStream(Context context,String filePath) {
         LogUtils.D("FileUtils","getInputStream", false);
-        InputStream input = null;
         try {
             File file = new File(FileUtils.getSDPATH() + filePath);
-            input = new FileInputStream(file);
-
-            return input;
+            return new FileInputStream(file);
 
         } catch (FileNotFoundException e){
             Log.e("FileUtils getInputStre",e.getMessage());

@@ -47,11 +47,10 @@ public class LayoutUtils {
     /**
      * Sets the width and the height to the real screen size of the device
      */
-    public static LinearLayout.LayoutParams getDeviceLayoutSize(Activity context, LinearLayout.LayoutParams _param){
+    public static LinearLayout.LayoutParams getDeviceLayoutSize(Activity context, LinearLayout.LayoutParams param){
         // The given params object is changed and returned. Width and height take the display
         // pixels, and only leftMargin is reset; other margins keep their values.
         LogUtils.D("LayoutUtils","getDeviceLayoutSize", false);
-        LinearLayout.LayoutParams param = _param;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
