@@ -31,9 +31,9 @@ public class TutorialCustomCategoryDialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button mOkButton = (Button) dialog.findViewById(R.id.overlay_fragment_cc_ok_button);
+        Button okButton = dialog.findViewById(R.id.overlay_fragment_cc_ok_button);
 
-        mOkButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks the tutorial confirmed and no longer showing before dismissing.

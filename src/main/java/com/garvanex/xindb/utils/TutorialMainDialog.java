@@ -28,9 +28,9 @@ public class TutorialMainDialog {
         // default size.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button mOkButton = (Button) dialog.findViewById(R.id.overlay_main_ok_button);
+        Button okButton = dialog.findViewById(R.id.overlay_main_ok_button);
 
-        mOkButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Records confirmation and clears the showing flag before dismissing.
