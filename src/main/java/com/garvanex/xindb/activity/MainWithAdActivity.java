@@ -175,7 +175,7 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
         // main-thread handlers no longer reach those nulled views.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
-        h1.removeCallbacks(run);
+        initAdsHandler.removeCallbacks(initAdsRunnable);
         mainWithAdPresenter.unbindView();
         navigationPresenter.unbindView();
         super.onDestroy();
@@ -291,8 +291,8 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
      * Ad loading starts 500 ms after InitMainWithAdsEvent. Posting the same runnable twice
      * schedules it twice, so two events inside that delay call initAds twice.
      */
-    Handler h1 = new Handler();
-    Runnable run  = new Runnable() {
+    Handler initAdsHandler = new Handler();
+    Runnable initAdsRunnable  = new Runnable() {
         @Override
         public void run() {
             mainWithAdPresenter.initAds();
@@ -301,7 +301,7 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initMainWithAds(InitMainWithAdsEvent event) {
-        h1.postDelayed(run,500);
+        initAdsHandler.postDelayed(initAdsRunnable,500);
     }
 
     /**

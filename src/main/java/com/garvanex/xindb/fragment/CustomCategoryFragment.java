@@ -37,8 +37,8 @@ public class CustomCategoryFragment extends BaseFragment {
 
 
     //region InitialTuto
-    Handler h = new Handler();
-    Runnable run = new Runnable() {
+    Handler tutorialHandler = new Handler();
+    Runnable showTutorialRunnable = new Runnable() {
         @Override
         public void run() {
             dialog.showDialog(getActivity());
@@ -58,7 +58,7 @@ public class CustomCategoryFragment extends BaseFragment {
             boolean tutorialCCSettingComment = Shared.getTutorialCCSettingComment(me);
             if(!tutorialCCSettingComment){
                 LogUtils.D(me, "Show Tutorial", true);
-                h.postDelayed(run, 1000);
+                tutorialHandler.postDelayed(showTutorialRunnable, 1000);
             }else{
                 LogUtils.D(me, "Hide Tutorial", true);
             }

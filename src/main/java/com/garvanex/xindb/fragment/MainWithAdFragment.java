@@ -282,7 +282,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
 
     //#region Initialize tutorial
     //====================Initialize tutorial methods====================
-    private TutorialMainDialog tm;
+    private TutorialMainDialog tutorialDialog;
 
     /**
      * The showing flag is set before the delayed post so later downloads do not queue another
@@ -291,10 +291,10 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
      */
     private void InitTutorial() {
         LogUtils.D(me, "InitTutorial", true);
-        boolean tuoShowing = Shared.getTutorialMainShowing(me);
-        LogUtils.D(me, "Tutorial Showing: " + tuoShowing, true);
-        if (!tuoShowing) {
-            tm = new TutorialMainDialog();
+        boolean tutorialShowing = Shared.getTutorialMainShowing(me);
+        LogUtils.D(me, "Tutorial Showing: " + tutorialShowing, true);
+        if (!tutorialShowing) {
+            tutorialDialog = new TutorialMainDialog();
             Shared.setTutorialMainShowing(me, true);
 
             LogUtils.D(me, "InitTutorial", true);
@@ -302,21 +302,21 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
             if (!Shared.getTutorialMainComment(me)) {
                 // show tutorial
                 LogUtils.D(me, "Show Tutorial", true);
-                h2.postDelayed(run, 1000);
+                tutorialHandler.postDelayed(showTutorialRunnable, 1000);
             } else {
                 LogUtils.D(me, "Hide Tutorial", true);
             }
         }
     }
 
-    Handler h2 = new Handler();
+    Handler tutorialHandler = new Handler();
     /**
-     * tm is assigned in InitTutorial before this is posted.
+     * tutorialDialog is assigned in InitTutorial before this is posted.
      */
-    Runnable run = new Runnable() {
+    Runnable showTutorialRunnable = new Runnable() {
         @Override
         public void run() {
-            tm.showDialog(getActivity());
+            tutorialDialog.showDialog(getActivity());
         }
     };
     //====================END Initialize tutorial methods====================
