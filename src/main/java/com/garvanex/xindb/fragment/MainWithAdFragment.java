@@ -119,7 +119,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
     /**
      * Set on becoming visible and cleared after the first successful download.
      */
-    private boolean updateVisbleViewFlag = false;
+    private boolean updateVisibleViewFlag = false;
     private Snackbar snackbar;
     private int postsImageDownloadCount = 0;
     private String externalLink;
@@ -140,7 +140,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
     private List<Category> compareCategoryList;
 
 
-    private MainWithAdRecyclerAdapter mainWithAdRecyclerAdapter2;
+    private MainWithAdRecyclerAdapter subCatRecyclerAdapter;
 
     @Nullable
     @Override
@@ -269,7 +269,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         this.isVisibleToUser = isVisibleToUser;
         // While set, updateRecyclerView clears the cached image URIs. The first successful
         // download clears it.
-        this.updateVisbleViewFlag = isVisibleToUser;
+        this.updateVisibleViewFlag = isVisibleToUser;
         // Becoming visible always reloads from page 1. Before the view exists currentCategoryId is
         // still null, so onViewCreated starts the download instead.
         if (isVisibleToUser && currentCategoryId != null) {
@@ -351,7 +351,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
 
                         EventBus.getDefault().post(new InitMainWithAdsEvent());
                         EventBus.getDefault().post(new InitMainWithAdRecyclerEvent());
-                        updateVisbleViewFlag = false;
+                        updateVisibleViewFlag = false;
 
                         // Runs after every successful download, but InitTutorial shows the dialog
                         // at most once while the showing flag stays set.
@@ -518,7 +518,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
 
                 // Load new SubCat List and show recycler view
                 downloadSubCatFeedFromNetwork(subCatId, newsPage);
-                mainWithAdRecyclerAdapter2 = new MainWithAdRecyclerAdapter(me,
+                subCatRecyclerAdapter = new MainWithAdRecyclerAdapter(me,
                         posts, localPostsImageLocalUriList, feedJsonObject, pageList,
                         categoryIdForAdColm, "SubCatList");
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -531,7 +531,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
                 currentCategoryId = subCatId;
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                 subCatRecyclerView.addItemDecoration(dividerItemDecoration);
-                subCatRecyclerView.setAdapter(mainWithAdRecyclerAdapter2);
+                subCatRecyclerView.setAdapter(subCatRecyclerAdapter);
             }
         } catch (Exception e) {
             LogUtils.E(fragmentName, "loadSubCatList " + e.getMessage());
@@ -624,8 +624,8 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         LogUtils.D(fragmentName, "updateSubCatRecyclerView", true);
         advertisementRepository.getInsertAdId(currentCategoryId);
         // Only the subcategory adapter is updated here; the main list is left untouched.
-        if (updateVisbleViewFlag) localPostsImageLocalUriList.clear();
-        mainWithAdRecyclerAdapter2.updateDataSet(posts, localPostsImageLocalUriList, feedJsonObject);
+        if (updateVisibleViewFlag) localPostsImageLocalUriList.clear();
+        subCatRecyclerAdapter.updateDataSet(posts, localPostsImageLocalUriList, feedJsonObject);
     }
 
     private EndlessOnScrollListener setSubCatRecyclerViewListener(final String subCatId, LinearLayoutManager linearLayoutManager) {
@@ -697,7 +697,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
     private void updateRecyclerView() {
         LogUtils.D(fragmentName, "updateRecyclerView", true);
         advertisementRepository.getInsertAdId(currentCategoryId);
-        if (updateVisbleViewFlag) localPostsImageLocalUriList.clear();
+        if (updateVisibleViewFlag) localPostsImageLocalUriList.clear();
         mainWithAdRecyclerAdapter.updateDataSet(posts, localPostsImageLocalUriList, feedJsonObject);
     }
 
@@ -963,24 +963,24 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
         if (advertisementRepository.getInsertAdvertisementPosition(currentCategoryId) == null ||
                 advertisementRepository.getInsertAdvertisementCategory() == null)
             return;
-        String[] adIdPosison = advertisementRepository.getInsertAdvertisementPosition(currentCategoryId).split(",");
-        String[] adIdCategory = advertisementRepository.getInsertAdvertisementCategory().split(",");
+        String[] adPositions = advertisementRepository.getInsertAdvertisementPosition(currentCategoryId).split(",");
+        String[] adCategories = advertisementRepository.getInsertAdvertisementCategory().split(",");
         for (int i = 0; i <= posts.size() - 1; i++) {
-            for (int j = 0; j <= adIdCategory.length - 1; j++) {
-                for (int k = 0; k <= adIdPosison.length - 1; k++) {
-                    if (!"".equals(adIdCategory[j])) {
-                        if (currentCategoryId.equals(adIdCategory[j])) {
-                            if (!"".equals(adIdPosison[k])) {
+            for (int j = 0; j <= adCategories.length - 1; j++) {
+                for (int k = 0; k <= adPositions.length - 1; k++) {
+                    if (!"".equals(adCategories[j])) {
+                        if (currentCategoryId.equals(adCategories[j])) {
+                            if (!"".equals(adPositions[k])) {
                                 // Positions are 1-based and counted against the list as it grows.
                                 // With positions "3,6" a placeholder goes in at index 2, which
                                 // shifts later posts right by one, and another goes in at index 5.
-                                if (i == Integer.parseInt(adIdPosison[k].trim()) - 1) {
+                                if (i == Integer.parseInt(adPositions[k].trim()) - 1) {
                                     // After an insert the slot holds an empty object, so a later
                                     // pass over the same index does not stack a second placeholder
                                     // there.
                                     if (!(posts.get(i).length() == 0)) {
-                                        JSONObject adId = new JSONObject();
-                                        posts.add(i, adId);
+                                        JSONObject adPlaceholder = new JSONObject();
+                                        posts.add(i, adPlaceholder);
                                     }
                                 }
                             }
