@@ -51,9 +51,9 @@ public class NewsVideoFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         mProgressDialog = new ProgressDialog(getContext());
-        // url must be read before initViedoView, which parses it into the video URI.
+        // url must be read before initVideoView, which parses it into the video URI.
         url = getArguments().getString("url");
-        initViedoView();
+        initVideoView();
         // The dialog stays up until a DismissDialogEvent arrives.
         DialogUtils.displayProgressDialog(mProgressDialog);
 
@@ -80,8 +80,8 @@ public class NewsVideoFragment extends BaseFragment {
         DialogUtils.dismissProgressDialog(mProgressDialog);
     }
 
-    private void initViedoView() {
-        LogUtils.D(fragmentName, "initViedoView", true);
+    private void initVideoView() {
+        LogUtils.D(fragmentName, "initVideoView", true);
         MediaController mediaController = new MediaController(getActivity());
         mediaController.setAnchorView(mVideoView);
         mVideoView.setMediaController(mediaController);
