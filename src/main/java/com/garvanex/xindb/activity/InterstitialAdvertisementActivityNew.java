@@ -17,7 +17,7 @@ public class InterstitialAdvertisementActivityNew extends BaseActivity {
 
     ViewPager viewPager;
     InterstitialAdsViewPagerAdapter myPagerAdapter;
-    private String[] interstitialImage;
+    private String[] interstitialImages;
     private String interstitialLink;
 
     @Override
@@ -41,13 +41,13 @@ public class InterstitialAdvertisementActivityNew extends BaseActivity {
 
         // several image URLs are joined with "@"
         if(interstitial_image.contains("@")){
-            interstitialImage = interstitial_image.split("@");
+            interstitialImages = interstitial_image.split("@");
         } else {
-            interstitialImage = new String[]{interstitial_image};
+            interstitialImages = new String[]{interstitial_image};
         }
 
-        for(int i = 0; i<interstitialImage.length; i++){
-            adsList.add(new Ads(interstitialImage[i], interstitialLink));
+        for(int i = 0; i<interstitialImages.length; i++){
+            adsList.add(new Ads(interstitialImages[i], interstitialLink));
         }
 
         myPagerAdapter = new InterstitialAdsViewPagerAdapter(this, adsList);
