@@ -35,7 +35,7 @@ public class NewsImageFragment extends BaseFragment {
     PhotoView mPhotoView;
 
     @BindView(R.id.news_image_textview)
-    TextView textview;
+    TextView mCaptionTextView;
 
     @Nullable
     @Override
@@ -60,9 +60,9 @@ public class NewsImageFragment extends BaseFragment {
         // The caption list may be shorter than the image list. A missing or empty caption leaves
         // the text blank.
         if(imageTitleArrayList.size() > imageIndex && !"".equals(imageTitleArrayList.get(imageIndex))) {
-            textview.setText(imageTitleArrayList.get(imageIndex));
+            mCaptionTextView.setText(imageTitleArrayList.get(imageIndex));
         } else {
-            textview.setText("");
+            mCaptionTextView.setText("");
         }
         
         // This block sets the caption again. If the index is outside the caption list, the
@@ -70,10 +70,10 @@ public class NewsImageFragment extends BaseFragment {
         try {
             LogUtils.D(fragmentName, "onCreateView" + " " + imageArrayList.get(imageIndex) + " - " +
                     imageTitleArrayList.get(imageIndex) + " - " + imageIndex, true);
-            textview.setText(imageTitleArrayList.get(imageIndex));
+            mCaptionTextView.setText(imageTitleArrayList.get(imageIndex));
         } catch(Exception exception) {
             LogUtils.E(fragmentName, exception.getMessage());
-            textview.setText("");
+            mCaptionTextView.setText("");
         }
 
         return view;
@@ -82,7 +82,7 @@ public class NewsImageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         LogUtils.D(fragmentName, "onDestroyView", true);
-        // Unbinding nulls mPhotoView and textview, so they must not be touched after this.
+        // Unbinding nulls mPhotoView and mCaptionTextView, so they must not be touched after this.
         unbinder.unbind();
         super.onDestroyView();
     }

@@ -24,7 +24,7 @@ public class NewsImageFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if its id is missing from the layout or has another type.
     target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.news_image_photo_view, "field 'mPhotoView'", PhotoView.class);
-    target.textview = Utils.findRequiredViewAsType(source, R.id.news_image_textview, "field 'textview'", TextView.class);
+    target.mCaptionTextView = Utils.findRequiredViewAsType(source, R.id.news_image_textview, "field 'mCaptionTextView'", TextView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class NewsImageFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mPhotoView = null;
-    target.textview = null;
+    target.mCaptionTextView = null;
   }
 }

@@ -41,9 +41,9 @@ public class SettingFragment extends BaseFragment {
     @BindView(R.id.setting_recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.term)
-    TextView mTextView;
+    TextView mTermTextView;
     @BindView(R.id.setting_login_button)
-    Button mButton;
+    Button mLoginButton;
     @Inject
     DatabaseHelper databaseHelper;
 
@@ -65,8 +65,8 @@ public class SettingFragment extends BaseFragment {
         // init views
         initSettingItems();
 
-        mTextView.setOnClickListener(setTextViewOnClick());
-        mButton.setOnClickListener(setLoginButtonOnClick(hasUserLogin()));
+        mTermTextView.setOnClickListener(setTextViewOnClick());
+        mLoginButton.setOnClickListener(setLoginButtonOnClick(hasUserLogin()));
 
         return view;
     }

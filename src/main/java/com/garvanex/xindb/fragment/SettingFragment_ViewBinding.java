@@ -20,8 +20,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.setting_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.term, "field 'mTextView'", TextView.class);
-    target.mButton = Utils.findRequiredViewAsType(source, R.id.setting_login_button, "field 'mButton'", Button.class);
+    target.mTermTextView = Utils.findRequiredViewAsType(source, R.id.term, "field 'mTermTextView'", TextView.class);
+    target.mLoginButton = Utils.findRequiredViewAsType(source, R.id.setting_login_button, "field 'mLoginButton'", Button.class);
   }
 
   @Override
@@ -32,7 +32,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mRecyclerView = null;
-    target.mTextView = null;
-    target.mButton = null;
+    target.mTermTextView = null;
+    target.mLoginButton = null;
   }
 }
