@@ -242,7 +242,7 @@ public class DataPreloadActivity extends BaseActivity
 
     // API 22 and below grant permissions at install time, so on first run the assets are copied
     // without waiting for the permission check.
-    if (Build.VERSION.SDK_INT <= 22) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
       if (Shared.getPrefIsAppFirstTimeCreated(this)) {
         copyAssetsToAppFolder();
       }

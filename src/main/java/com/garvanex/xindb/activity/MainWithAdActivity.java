@@ -226,9 +226,8 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
                 moveTaskToBack(true);
             }
             else {
-                // 0 equals View.VISIBLE, so any other value means hideTabLayout has hidden the
-                // tabs.
-                if(tabLayout.getVisibility() != 0) {
+                // Any visibility but VISIBLE means hideTabLayout has hidden the tabs.
+                if(tabLayout.getVisibility() != View.VISIBLE) {
                     tabLayout.setVisibility(View.VISIBLE);
                     viewPager.setSwipeable(true);
                     toolbarImageView.setVisibility(View.VISIBLE);

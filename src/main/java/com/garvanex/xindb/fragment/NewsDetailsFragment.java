@@ -536,7 +536,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
                                     String content = posts.get(j).getTitle() + "\u3002" + " " + posts.get(j).returnContent();
                                     // The flags overload exists only from API 24; older devices
                                     // use the single-argument form.
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         content = Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY).toString();
                                     } else {
                                         content = Html.fromHtml(content).toString();
@@ -572,7 +572,7 @@ public class NewsDetailsFragment extends BaseFragment implements NewsDetailsFrag
             List<Post> detailPostList = new ArrayList<>();
             try {
                 Post post = new Post();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Markup is stripped before the title is prefixed. Unlike the feed branch, the
                     // title itself never passes through Html.fromHtml.
                     newsHtmlContent = Html.fromHtml(newsHtmlContent, Html.FROM_HTML_MODE_LEGACY).toString();
