@@ -184,8 +184,8 @@ public class DataPreloadActivity extends BaseActivity
       // the locale as it was.
       if (Shared.getPrefIsAppFirstTimeCreated(me)) {
         // Read the default locale from the first Common record.
-        String localeString = ((Common) databaseHelper.getDao(Common.class).queryBuilder()
-            .queryForFirst()).getDefault_language();
+        String localeString = databaseHelper.getDao(Common.class).queryBuilder()
+            .queryForFirst().getDefault_language();
         LogUtils.D(me, "First Time Locale: " + localeString.toString(), showFunctionInnerLog);
         LangUtils.setLanguage(me, localeString);
         Shared.setPrefLanguage(me, localeString);
@@ -358,7 +358,7 @@ public class DataPreloadActivity extends BaseActivity
       progressBar.setProgress(0);
     } else {
       // With two queued processes this sets 50, then 100 when the last one completes.
-      progressBar.setProgress((int) 100 / processes.size());
+      progressBar.setProgress(100 / processes.size());
     }
 
     processes.remove(0); // done with this process, remove it.

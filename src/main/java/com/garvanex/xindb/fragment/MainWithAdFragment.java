@@ -460,7 +460,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
                         pageList.add(String.valueOf(newsPage));
                     }
                 }
-                if (LayoutUtils.isLargeScreenSize(getContext()) && !(pageList.contains(String.valueOf("2")))) {
+                if (LayoutUtils.isLargeScreenSize(getContext()) && !(pageList.contains("2"))) {
                     for (int i = 1; i <= 10; i++) {
                         pageList.add("2");
                     }
