@@ -183,10 +183,10 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
             LogUtils.E(fragmentName, "onCreateView " + e.getMessage());
         }
 
-        String categoryIdForAdColm = advertisementRepository.getInsertAdId(currentCategoryId);
+        String insertAdId = advertisementRepository.getInsertAdId(currentCategoryId);
         mainWithAdRecyclerAdapter = new MainWithAdRecyclerAdapter(getContext(),
                 posts, localPostsImageLocalUriList, feedJsonObject, pageList,
-                categoryIdForAdColm, "Init");
+                insertAdId, "Init");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addOnScrollListener(setRecyclerViewListener(linearLayoutManager));
@@ -502,7 +502,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
 
                 gridView.setVisibility(View.GONE);
                 subCatRecyclerView.setVisibility(View.VISIBLE);
-                String categoryIdForAdColm = advertisementRepository.getInsertAdId(subCatId);
+                String insertAdId = advertisementRepository.getInsertAdId(subCatId);
 
                 // The lists are emptied before the new adapter is built on them, so no parent-feed
                 // rows show while the subcategory loads.
@@ -520,7 +520,7 @@ public class MainWithAdFragment extends BaseFragment implements RequestsProcessC
                 downloadSubCatFeedFromNetwork(subCatId, newsPage);
                 subCatRecyclerAdapter = new MainWithAdRecyclerAdapter(me,
                         posts, localPostsImageLocalUriList, feedJsonObject, pageList,
-                        categoryIdForAdColm, "SubCatList");
+                        insertAdId, "SubCatList");
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 // Stops onViewCreated on the rebuilt view from downloading the feed again.
                 isVisibleToUser = false;
