@@ -113,7 +113,7 @@ public class CustomCategoryFragment extends BaseFragment {
 
     private ItemTouchHelper.Callback setItemTouchHelperCallback() {
         LogUtils.D(fragmentName, "setItemTouchHelperCallback", true);
-        ItemTouchHelper.Callback callback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END) {
+        return new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
                 int fromPosition = fromViewHolder.getAdapterPosition();
@@ -142,7 +142,6 @@ public class CustomCategoryFragment extends BaseFragment {
 
             }
         };
-        return callback;
     }
 
     private void updateCategoryCustomOrdering(Category category) {
