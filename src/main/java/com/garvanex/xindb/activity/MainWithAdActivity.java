@@ -175,7 +175,7 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
         // main-thread handlers no longer reach those nulled views.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
-        h1.removeCallbacks(run);
+        initAdsHandler.removeCallbacks(initAdsRunnable);
         mainWithAdPresenter.unbindView();
         navigationPresenter.unbindView();
         super.onDestroy();
@@ -226,9 +226,8 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
                 moveTaskToBack(true);
             }
             else {
-                // 0 equals View.VISIBLE, so any other value means hideTabLayout has hidden the
-                // tabs.
-                if(tabLayout.getVisibility() != 0) {
+                // Any visibility but VISIBLE means hideTabLayout has hidden the tabs.
+                if(tabLayout.getVisibility() != View.VISIBLE) {
                     tabLayout.setVisibility(View.VISIBLE);
                     viewPager.setSwipeable(true);
                     toolbarImageView.setVisibility(View.VISIBLE);
@@ -291,8 +290,8 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
      * Ad loading starts 500 ms after InitMainWithAdsEvent. Posting the same runnable twice
      * schedules it twice, so two events inside that delay call initAds twice.
      */
-    Handler h1 = new Handler();
-    Runnable run  = new Runnable() {
+    Handler initAdsHandler = new Handler();
+    Runnable initAdsRunnable  = new Runnable() {
         @Override
         public void run() {
             mainWithAdPresenter.initAds();
@@ -301,7 +300,7 @@ public class MainWithAdActivity extends BaseActivity implements MainView, NavVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initMainWithAds(InitMainWithAdsEvent event) {
-        h1.postDelayed(run,500);
+        initAdsHandler.postDelayed(initAdsRunnable,500);
     }
 
     /**
