@@ -207,19 +207,19 @@ public class JsInterface {
         LogUtils.D("JSInterface", "getLocalJson", false);
         try {
             String feedFolderPath = activity.getResources().getString(R.string.app_folder) + File.separator + "client/feed";
-            String bookmarkFilePath = feedFolderPath + "/" + categoryId + "/" + pageNum + ".json";
-            if (!isInsideFolder(new File(feedFolderPath), new File(bookmarkFilePath))) {
+            String feedFilePath = feedFolderPath + "/" + categoryId + "/" + pageNum + ".json";
+            if (!isInsideFolder(new File(feedFolderPath), new File(feedFilePath))) {
                 return null;
             }
-            String bookmarkJson = FileUtils.getFileContent(bookmarkFilePath);
-            JSONObject json = new JSONObject(bookmarkJson);
+            String feedJson = FileUtils.getFileContent(feedFilePath);
+            JSONObject json = new JSONObject(feedJson);
             JSONArray array = json.getJSONArray("posts");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String id = jsonObject.getString("id");
                 if (id.equals(newsId)) {
-                    bookmarkJson = jsonObject.toString();
-                    return bookmarkJson;
+                    feedJson = jsonObject.toString();
+                    return feedJson;
                 }
             }
         } catch (Exception e) {
@@ -368,11 +368,11 @@ public class JsInterface {
         String jsonResponse;
         try {
 
-            String newsFilePath = "client" + File.separator + "feed";
+            String feedFolderPath = "client" + File.separator + "feed";
             FolderHelper folderHelper = new FolderHelper(activity.getApplicationContext());
             appFolderName = folderHelper.getAppFolderName();
-            String bookmarkFilePath = appFolderName + File.separator + newsFilePath + "/notification.json";
-            String stringJson = FileUtils.getFileContent(bookmarkFilePath);
+            String notificationFilePath = appFolderName + File.separator + feedFolderPath + "/notification.json";
+            String stringJson = FileUtils.getFileContent(notificationFilePath);
             JSONObject json = new JSONObject(stringJson);
             jsonResponse = json.toString();
             return jsonResponse;
@@ -383,9 +383,9 @@ public class JsInterface {
         return null;
     }
 
-    private void downloadFeedFromNetwork(final String destinationCategoryId, final String destinationNewsId, final FragmentManager manager) {
+    private void downloadFeedFromNetwork(final String destinationCategoryId, final String destinationPage, final FragmentManager manager) {
         LogUtils.D("JSInterface", "downloadFeedFromNetwork", false);
-        Observable<ResponseBody> observable = rxApiService.getFeed(destinationCategoryId, destinationNewsId);
+        Observable<ResponseBody> observable = rxApiService.getFeed(destinationCategoryId, destinationPage);
         disposable.add(
                 observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -394,8 +394,8 @@ public class JsInterface {
                                     @Override
                                     public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                         Log.e("Call News Api", "Success");
-                                        File feedFolder = getFeedFilePathAfterFolderCreated(destinationCategoryId, destinationNewsId);
-                                        writeJsonFileToFolder(responseBody, feedFolder, manager);
+                                        File feedFile = getFeedFilePathAfterFolderCreated(destinationCategoryId, destinationPage);
+                                        writeJsonFileToFolder(responseBody, feedFile, manager);
                                         mWebView.loadUrl("javascript: downloadCallback()");
                                     }
                                 },
@@ -411,7 +411,7 @@ public class JsInterface {
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    private File getFeedFilePathAfterFolderCreated(final String destinationCategoryId, final String destinationNewsId) {
+    private File getFeedFilePathAfterFolderCreated(final String destinationCategoryId, final String destinationPage) {
         LogUtils.D("JSInterface", "getFeedFilePathAfterFolderCreated", false);
         String folderName = "client" + File.separator + "feed";
         FolderHelper folderHelper = new FolderHelper(activity);
@@ -419,12 +419,12 @@ public class JsInterface {
         File feedFolder = folderHelper.getAppSubFolder(folderName, false);
         File categoryFolder = new File(feedFolder, destinationCategoryId);
         if (!isInsideFolder(feedFolder, categoryFolder)
-                || !isInsideFolder(categoryFolder, new File(categoryFolder, destinationNewsId + ".json"))) {
+                || !isInsideFolder(categoryFolder, new File(categoryFolder, destinationPage + ".json"))) {
             throw new IllegalArgumentException("Invalid feed path");
         }
         folderName += File.separator + destinationCategoryId;
         File folderFile = folderHelper.getAppSubFolder(folderName, false);
-        return new File(folderFile, destinationNewsId + ".json");
+        return new File(folderFile, destinationPage + ".json");
     }
 
     private static boolean isInsideFolder(File folder, File file) {
