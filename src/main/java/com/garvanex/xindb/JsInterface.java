@@ -164,8 +164,7 @@ public class JsInterface {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String id = jsonObject.getString("id");
                 if (id.equals(newsId)) {
-                    bookmarkJson = jsonObject.toString();
-                    return bookmarkJson;
+                    return jsonObject.toString();
                 }
             }
         } catch (Exception e) {
@@ -218,8 +217,7 @@ public class JsInterface {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String id = jsonObject.getString("id");
                 if (id.equals(newsId)) {
-                    feedJson = jsonObject.toString();
-                    return feedJson;
+                    return jsonObject.toString();
                 }
             }
         } catch (Exception e) {
@@ -365,7 +363,6 @@ public class JsInterface {
     public String getNotificationJson() {
         LogUtils.D("JSInterface", "getNotificationJson", false);
         String appFolderName;
-        String jsonResponse;
         try {
 
             String feedFolderPath = "client" + File.separator + "feed";
@@ -374,8 +371,7 @@ public class JsInterface {
             String notificationFilePath = appFolderName + File.separator + feedFolderPath + "/notification.json";
             String stringJson = FileUtils.getFileContent(notificationFilePath);
             JSONObject json = new JSONObject(stringJson);
-            jsonResponse = json.toString();
-            return jsonResponse;
+            return json.toString();
         } catch (Exception e) {
             LogUtils.E("JSInterface", e.getMessage());
             e.printStackTrace();

@@ -246,8 +246,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        Object object = new JsInterface((Activity) context, mWebView);
-        mWebView.addJavascriptInterface(object, "jsInterface");
+        mWebView.addJavascriptInterface(new JsInterface((Activity) context, mWebView), "jsInterface");
 
         // enable Web Contents Debugging in debuggable builds only
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -647,9 +646,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
     private boolean isNewsBookmarked(DatabaseHelper databaseHelper, String id) throws SQLException {
         LogUtils.D(presenterName, "isNewsBookmarked", true);
         Dao<Bookmark, String> bookmark = databaseHelper.getDao(Bookmark.class);
-        boolean isNewsBookmarked = bookmark.idExists(id);
-
-        return isNewsBookmarked;
+        return bookmark.idExists(id);
     }
 
     private void deleteBookmarkRecord(DatabaseHelper databaseHelper, ImageButton imageButton, String id) throws SQLException {
@@ -1013,11 +1010,8 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
     public boolean getIsWechatShareEnable() {
         LogUtils.D(presenterName, "getIsWechatShareEnable", true);
-        boolean isWechatShareEnable = false;
         CommonRepository commonRepository = new CommonRepository(databaseHelper);
-
-        isWechatShareEnable = commonRepository.isWechatShareEnable();
-        return isWechatShareEnable;
+        return commonRepository.isWechatShareEnable();
     }
 
     public void downloadBookmarkImage(final String url) {
@@ -1067,9 +1061,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         File sourceFolder = folderHelper.getAppSubFolder("WeChat Share Image", false);
         File file = new File(sourceFolder, wechatShareImageFileName);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
 
