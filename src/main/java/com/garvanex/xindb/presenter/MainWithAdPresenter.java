@@ -116,8 +116,6 @@ public class MainWithAdPresenter extends BasePresenter<MainView>
             public void onTabSelected(TabLayout.Tab tab) {
                 LogUtils.D(presenterName,"tabLayoutAddOnChangeListener onTabSelected " + tab.getText(),true);
 
-                String idClicked = tabCategoryMapping.get(tab.getPosition());
-
                 mViewPager.setCurrentItem(tab.getPosition());
 
                 // Asks subscribers to show the swipe-refresh indicator for the newly selected

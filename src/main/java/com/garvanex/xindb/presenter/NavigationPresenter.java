@@ -11,7 +11,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -158,8 +157,6 @@ public class NavigationPresenter extends BasePresenter<NavView>
                             final SwipeableViewPager mViewPager,
                             DatabaseHelper databaseHelper) {
         LogUtils.D(presenterName,"setUpDrawer",true);
-
-        LayoutInflater inflater = LayoutInflater.from(context);
 
         NavigationListAdapter adapter = new NavigationListAdapter(context,databaseHelper);
         listView.setAdapter(adapter);
