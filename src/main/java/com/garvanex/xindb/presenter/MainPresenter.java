@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<MainView> implements RequestsPr
      */
     public void initTabLayout(FragmentManager fm,
                               SwipeableViewPager mViewPager,
-                              TabLayout tableLayout,
+                              TabLayout tabLayout,
                               CategoryRepository categoryRepo) {
 
         LogUtils.D(presenterName,"initTabLayout",true);
@@ -70,14 +70,14 @@ public class MainPresenter extends BasePresenter<MainView> implements RequestsPr
             List<Category> catLst = categoryRepo.getAllByEnableSortByOrdering();
 
 	        for (int i = 0; i < catLst.size(); i++) {
-	            tableLayout.addTab(tableLayout.newTab().setText(catLst.get(i).getTitle()));
+	            tabLayout.addTab(tabLayout.newTab().setText(catLst.get(i).getTitle()));
 	            tabCategoryMapping.put(i, catLst.get(i).getId());
                 // Stores the same index-to-id mapping in shared prefs, keyed by the tab index as a
                 // string.
                 Shared.setCategoryFragmentMapping(context,String.valueOf(i),catLst.get(i).getId());
 	        }
 
-            tabLayoutAddOnChangeListener(fm, mViewPager, tableLayout, categoryRepo);
+            tabLayoutAddOnChangeListener(fm, mViewPager, tabLayout, categoryRepo);
         } catch (SQLException err) {
             err.printStackTrace();
         }
@@ -85,14 +85,14 @@ public class MainPresenter extends BasePresenter<MainView> implements RequestsPr
 
     public void initViewPager(FragmentManager fm,
                               SwipeableViewPager mViewPager,
-                              TabLayout tableLayout,
+                              TabLayout tabLayout,
                               CategoryRepository categoryRepo) {
 
         LogUtils.D(presenterName,"initViewPager",true);
 
         mViewPager.setAdapter(new ViewPagerAdapter(context, fm, categoryRepo));
         mViewPager.addOnPageChangeListener(
-                new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
+                new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     public void initWebView() {
@@ -112,11 +112,11 @@ public class MainPresenter extends BasePresenter<MainView> implements RequestsPr
     private void tabLayoutAddOnChangeListener
             (FragmentManager fm,
              final SwipeableViewPager mViewPager,
-             TabLayout tableLayout,
+             TabLayout tabLayout,
              final CategoryRepository categoryRepo) {
         LogUtils.D(presenterName,"tabLayoutAddOnChangeListener",true);
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 

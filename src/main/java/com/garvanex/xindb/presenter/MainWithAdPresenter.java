@@ -60,7 +60,7 @@ public class MainWithAdPresenter extends BasePresenter<MainView>
 
     public void initTabLayout(FragmentManager fm,
                               ViewPager mViewPager,
-                              TabLayout tableLayout,
+                              TabLayout tabLayout,
                               CategoryRepository categoryRepo) {
 
         LogUtils.D(presenterName,"initTabLayout",true);
@@ -73,10 +73,10 @@ public class MainWithAdPresenter extends BasePresenter<MainView>
             // auto-selects it, which moves the pager to 0 and posts a refresh event. This also
             // creates progressDialog, so initTabLayout must run before initMainWithAdViewPager, or
             // the adapter gets a null dialog.
-            tabLayoutAddOnChangeListener(fm, mViewPager, tableLayout, categoryRepo);
+            tabLayoutAddOnChangeListener(fm, mViewPager, tabLayout, categoryRepo);
 
             for (int i = 0; i < catLst.size(); i++) {
-                tableLayout.addTab(tableLayout.newTab().setText(catLst.get(i).getTitle()));
+                tabLayout.addTab(tabLayout.newTab().setText(catLst.get(i).getTitle()));
                 tabCategoryMapping.put(i, catLst.get(i).getId());
                 Shared.setCategoryFragmentMapping(context,String.valueOf(i),catLst.get(i).getId());
             }
@@ -88,14 +88,14 @@ public class MainWithAdPresenter extends BasePresenter<MainView>
 
     public void initMainWithAdViewPager(FragmentManager fm,
                                         ViewPager mViewPager,
-                                        TabLayout tableLayout,
+                                        TabLayout tabLayout,
                                         CategoryRepository categoryRepo) {
         LogUtils.D(presenterName,"initMainWithAdViewPager",true);
 
         mainWithAdViewPager = new MainWithAdViewPager(context, fm, categoryRepo, progressDialog);
         mViewPager.setAdapter(mainWithAdViewPager);
         mViewPager.addOnPageChangeListener(
-                new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
+                new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps all category pages alive. ViewPager treats a limit below 1 as 1, so zero
         // categories still leaves a limit of 1.
         mViewPager.setOffscreenPageLimit(categorySize);
@@ -105,13 +105,13 @@ public class MainWithAdPresenter extends BasePresenter<MainView>
     private void tabLayoutAddOnChangeListener
             (FragmentManager fm,
              final ViewPager mViewPager,
-             TabLayout tableLayout,
+             TabLayout tabLayout,
              final CategoryRepository categoryRepo) {
         LogUtils.D(presenterName,"tabLayoutAddOnChangeListener",true);
 
         progressDialog = new ProgressDialog(context);
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 LogUtils.D(presenterName,"tabLayoutAddOnChangeListener onTabSelected " + tab.getText(),true);
