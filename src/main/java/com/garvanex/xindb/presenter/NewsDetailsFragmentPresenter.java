@@ -481,8 +481,8 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         // bind the media player service
         try {
             LogUtils.D(presenterName, "Try LinkService", true);
-            Intent mpService = new Intent(context, MediaPlayerService.class);
-            context.bindService(mpService, sc, Context.BIND_AUTO_CREATE);
+            Intent serviceIntent = new Intent(context, MediaPlayerService.class);
+            context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             LogUtils.E(presenterName, e.getMessage());
         }
@@ -492,14 +492,14 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         try {
             if (serviceBinded == true) {
                 LogUtils.D(presenterName, "Try UnlinkService", true);
-                context.unbindService(sc);
+                context.unbindService(serviceConnection);
             }
         } catch (Exception e) {
             LogUtils.E(presenterName, e.getMessage());
         }
     }
 
-    ServiceConnection sc = new ServiceConnection() {
+    ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
@@ -1031,14 +1031,14 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
         // old json
         FolderHelper folderHelper = new FolderHelper(context);
-        File sourceFolder = new File(folderHelper.getAppFolder(false), "client/feed/" + categoryId + File.separator + pageNumber + ".json");
+        File sourceFile = new File(folderHelper.getAppFolder(false), "client/feed/" + categoryId + File.separator + pageNumber + ".json");
 
         // bookmark json target
         File bookmarkFolder = folderHelper.getAppSubFolder("bookmark/json", false);
-        File targetFolder = new File(bookmarkFolder, newsId + ".json");
+        File targetFile = new File(bookmarkFolder, newsId + ".json");
 
         try {
-            FileUtils.fileCopy(sourceFolder, targetFolder);
+            FileUtils.fileCopy(sourceFile, targetFile);
         } catch (IOException e) {
             LogUtils.E(presenterName, e.getMessage());
         }
