@@ -195,10 +195,10 @@ public class MainWithAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int position) {
         JSONObject checkPositionObject = posts.get(position);
-        boolean thumbnailImagesNull = false;
+        boolean isAdSlot = false;
         // An empty JSON object marks an ad slot.
         if (posts.get(position).length() == 0) {
-            thumbnailImagesNull = true;
+            isAdSlot = true;
         }
 
         boolean thumbnailImagesFlag = false;
@@ -218,7 +218,7 @@ public class MainWithAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // the list type.
         if (position == 0 && thumbnailImagesFlag) {
             return TOP_ARTICLE_VIEW_TYPE;
-        } else if (position >= 1 && thumbnailImagesNull) {
+        } else if (position >= 1 && isAdSlot) {
             return INSERT_AD_VIEW_TYPE;
         } else {
             return LIST_ARTICLE_VIEW_TYPE;

@@ -117,12 +117,12 @@ public class NavigationListAdapter extends BaseAdapter {
         LogUtils.D("NavigationListAdapter", "addSettingItems", true);
         List<Category> categoryList = new ArrayList<>();
         // add customcategory
-        Category cc = new Category();
-        cc.setId("997");
-        cc.setColor("#999999");
-        cc.setTitle(mContext.getResources().getString(R.string.customcategory_listitem));
-        cc.setOrdering(997);
-        categoryList.add(cc);
+        Category customCategory = new Category();
+        customCategory.setId("997");
+        customCategory.setColor("#999999");
+        customCategory.setTitle(mContext.getResources().getString(R.string.customcategory_listitem));
+        customCategory.setOrdering(997);
+        categoryList.add(customCategory);
         // add bookmark
         Category bookmark = new Category();
         bookmark.setId("998");

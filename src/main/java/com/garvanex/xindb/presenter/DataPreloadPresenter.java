@@ -210,16 +210,16 @@ public class DataPreloadPresenter extends BasePresenter<DataPreloadView> {
 
         AdvertisementRepository advRepo = new AdvertisementRepository(databaseHelper);
 
-        Advertisement insertAdPosition = null;
+        Advertisement adConfig = null;
 
         boolean isValid = false;
         try {
-            insertAdPosition = advRepo.getAdvertisementConfig();
+            adConfig = advRepo.getAdvertisementConfig();
 
-            if (insertAdPosition != null) {
+            if (adConfig != null) {
                 // Both fields must be non-null and non-empty.
-                if (insertAdPosition.getInsertAdCat() != null && !"".equals(insertAdPosition.getInsertAdCat()) &&
-                        insertAdPosition.getInsertAdPosition() != null && !"".equals(insertAdPosition.getInsertAdPosition())) {
+                if (adConfig.getInsertAdCat() != null && !"".equals(adConfig.getInsertAdCat()) &&
+                        adConfig.getInsertAdPosition() != null && !"".equals(adConfig.getInsertAdPosition())) {
                     isValid = true;
                 }
             }
