@@ -246,8 +246,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        Object object = new JsInterface((Activity) context, mWebView);
-        mWebView.addJavascriptInterface(object, "jsInterface");
+        mWebView.addJavascriptInterface(new JsInterface((Activity) context, mWebView), "jsInterface");
 
         // enable Web Contents Debugging in debuggable builds only
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -482,8 +481,8 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         // bind the media player service
         try {
             LogUtils.D(presenterName, "Try LinkService", true);
-            Intent mpService = new Intent(context, MediaPlayerService.class);
-            context.bindService(mpService, sc, Context.BIND_AUTO_CREATE);
+            Intent serviceIntent = new Intent(context, MediaPlayerService.class);
+            context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             LogUtils.E(presenterName, e.getMessage());
         }
@@ -493,14 +492,14 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         try {
             if (serviceBinded == true) {
                 LogUtils.D(presenterName, "Try UnlinkService", true);
-                context.unbindService(sc);
+                context.unbindService(serviceConnection);
             }
         } catch (Exception e) {
             LogUtils.E(presenterName, e.getMessage());
         }
     }
 
-    ServiceConnection sc = new ServiceConnection() {
+    ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
@@ -647,9 +646,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
     private boolean isNewsBookmarked(DatabaseHelper databaseHelper, String id) throws SQLException {
         LogUtils.D(presenterName, "isNewsBookmarked", true);
         Dao<Bookmark, String> bookmark = databaseHelper.getDao(Bookmark.class);
-        boolean isNewsBookmarked = bookmark.idExists(id);
-
-        return isNewsBookmarked;
+        return bookmark.idExists(id);
     }
 
     private void deleteBookmarkRecord(DatabaseHelper databaseHelper, ImageButton imageButton, String id) throws SQLException {
@@ -1013,11 +1010,8 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
     public boolean getIsWechatShareEnable() {
         LogUtils.D(presenterName, "getIsWechatShareEnable", true);
-        boolean isWechatShareEnable = false;
         CommonRepository commonRepository = new CommonRepository(databaseHelper);
-
-        isWechatShareEnable = commonRepository.isWechatShareEnable();
-        return isWechatShareEnable;
+        return commonRepository.isWechatShareEnable();
     }
 
     public void downloadBookmarkImage(final String url) {
@@ -1037,14 +1031,14 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
 
         // old json
         FolderHelper folderHelper = new FolderHelper(context);
-        File sourceFolder = new File(folderHelper.getAppFolder(false), "client/feed/" + categoryId + File.separator + pageNumber + ".json");
+        File sourceFile = new File(folderHelper.getAppFolder(false), "client/feed/" + categoryId + File.separator + pageNumber + ".json");
 
         // bookmark json target
         File bookmarkFolder = folderHelper.getAppSubFolder("bookmark/json", false);
-        File targetFolder = new File(bookmarkFolder, newsId + ".json");
+        File targetFile = new File(bookmarkFolder, newsId + ".json");
 
         try {
-            FileUtils.fileCopy(sourceFolder, targetFolder);
+            FileUtils.fileCopy(sourceFile, targetFile);
         } catch (IOException e) {
             LogUtils.E(presenterName, e.getMessage());
         }
@@ -1067,9 +1061,7 @@ public class NewsDetailsFragmentPresenter extends BasePresenter<NewsDetailsFragm
         File sourceFolder = folderHelper.getAppSubFolder("WeChat Share Image", false);
         File file = new File(sourceFolder, wechatShareImageFileName);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
 
