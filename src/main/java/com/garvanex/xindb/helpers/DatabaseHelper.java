@@ -67,14 +67,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Called when the stored version i is below DATABASE_VERSION; the new version i1 is not read.
+     * Called when the stored oldVersion is below DATABASE_VERSION; newVersion is not read.
      * Each case falls into the next, so a stored version of 5 runs steps 5 through 12. That is
      * eight drop-and-recreate passes, ending with the same tables a single pass would give.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Intentional fall-through: every step from the old version onward runs
-        switch (i) {
+        switch (oldVersion) {
             case 1:
                 updateFromVersion1();
             case 2:
