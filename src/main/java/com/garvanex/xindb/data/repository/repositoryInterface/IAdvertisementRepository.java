@@ -13,7 +13,7 @@ public interface IAdvertisementRepository {
 
     Advertisement getAdvertisementConfig() throws SQLException;
 
-    String getInsertAdId(String placementID);
+    String getInsertAdId(String catId);
 
     String getInterstitialImage();
 
@@ -23,5 +23,5 @@ public interface IAdvertisementRepository {
 
     String getBannerAppId();
 
-    String getInsertAdvertisementPosition(String position);
+    String getInsertAdvertisementPosition(String catId);
 }

@@ -14,11 +14,11 @@ public interface ICategoryRepository {
     List<Category> getAllSavedMainCategory()throws SQLException;
     List<Category> getAllByEnableSortByOrdering()throws SQLException;
     Category getCategoryOrdering(String id) throws SQLException;
-    Category getCategoryByCustomOrderingAndId(int MIN_ORDERING, String id) throws SQLException ;
+    Category getCategoryByCustomOrderingAndId(int customOrdering, String id) throws SQLException ;
     void updateCategoryCustomOrdering(Category category) throws SQLException ;
     List<Category> getAllSubCat() throws SQLException;
     String getCategoryExternalLinkById(String categoryId) throws SQLException;
-    List<Category> getSubCatList(String subCat) throws SQLException;
+    List<Category> getSubCatList(String parentId) throws SQLException;
     String getCatNameFromID(String catID) throws SQLException;
     /**
      * Takes every id to delete in a single string rather than a list.

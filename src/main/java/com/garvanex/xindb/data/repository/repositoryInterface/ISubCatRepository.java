@@ -10,12 +10,12 @@ import java.util.List;
  * throw SQLException.
  */
 public interface ISubCatRepository {
-    SubCat getSubCatByCustomOrderingAndId(int MIN_ORDERING, String subCat) throws SQLException;
-    List<SubCat> getSubCatOrdering(String subCat) throws SQLException;
+    SubCat getSubCatByCustomOrderingAndId(int customOrdering, String id) throws SQLException;
+    List<SubCat> getSubCatOrdering(String id) throws SQLException;
     List<SubCat> getSubCatOrderingParent(String parentId) throws SQLException;
     List<SubCat> getAllByEnableSortByOrdering()throws SQLException;
     void updateSubCatCustomOrdering(SubCat subCat) throws SQLException ;
-    String getSubCatExternalLinkById(String subCat) throws SQLException;
+    String getSubCatExternalLinkById(String id) throws SQLException;
     List<SubCat> getAllSortByOrdering() throws SQLException;
     /**
      * Takes every id to delete in one string rather than a list.
