@@ -32,8 +32,8 @@ public class VersionControlHelper {
             androidDao = databaseHelper.getDao(Android.class);
             String appVersionCode = androidDao.queryBuilder().queryForFirst().getAppVersionCode();
             appVersionCodeNow = Integer.parseInt(appVersionCode);
-            String temp = androidDao.queryBuilder().queryForFirst().getAppMinVersionCode();
-            appMinVersionCode = Integer.parseInt(temp);
+            String minVersionCode = androidDao.queryBuilder().queryForFirst().getAppMinVersionCode();
+            appMinVersionCode = Integer.parseInt(minVersionCode);
 
             String forceUpdate = androidDao.queryBuilder().queryForFirst().getAppForceUpdate();
 

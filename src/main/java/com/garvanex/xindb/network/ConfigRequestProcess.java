@@ -106,7 +106,7 @@ public class ConfigRequestProcess extends AbstractRequestsProcess {
                                 // Collects every category and subcategory id the server returned
                                 // into a quoted, comma-separated list. The repository uses it to
                                 // remove categories no longer sent.
-                                String sDeletedCategoryList = "";
+                                String sKeptCategoryIdList = "";
                                 ArrayList<String> currentCategoryList = new ArrayList<String>();
                                 for (Category categoryObj : categoryBundle.getCategories()) {
                                     Category categoryObjToSave;
@@ -192,14 +192,14 @@ public class ConfigRequestProcess extends AbstractRequestsProcess {
                                 //Delete categories that are not in the current list//
                                 for (int i = 0; i < currentCategoryList.size(); i++) {
                                     if (i == currentCategoryList.size() - 1) {
-                                        sDeletedCategoryList += "'" + currentCategoryList.get(i) + "'";
+                                        sKeptCategoryIdList += "'" + currentCategoryList.get(i) + "'";
                                     } else {
-                                        sDeletedCategoryList += "'" + currentCategoryList.get(i) + "', ";
+                                        sKeptCategoryIdList += "'" + currentCategoryList.get(i) + "', ";
                                     }
                                 }
                                 CategoryRepository categoryRepository
                                         = new CategoryRepository(databaseHelper);
-                                categoryRepository.deletedCategoryByIdList(sDeletedCategoryList);
+                                categoryRepository.deletedCategoryByIdList(sKeptCategoryIdList);
                                 // Counts as one of the three results only after the deletion call
                                 // returns.
                                 onTransactionComplete();

@@ -93,9 +93,9 @@ public class NewsListImageRequestProcess extends AbstractRequestsProcess {
         FolderHelper appFolderHelper = new FolderHelper(context);
         // The parent "Cache" folder is requested before the nested "Cache/image" folder.
         appFolderHelper.getAppSubFolder("Cache", false);
-        File newsListImageFile   = appFolderHelper.getAppSubFolder("Cache" + File.separator + "image", false);
+        File newsListImageFolder = appFolderHelper.getAppSubFolder("Cache" + File.separator + "image", false);
 
-        return new File(newsListImageFile, imageName);
+        return new File(newsListImageFolder, imageName);
     }
 
     private void writeImageToFolder(ResponseBody responseBody, File file) {

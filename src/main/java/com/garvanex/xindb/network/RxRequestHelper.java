@@ -110,27 +110,27 @@ public class RxRequestHelper {
         try {
             LogUtils.D("RxRequestHelper", "writeResponseBodyToDisk", true);
 
-            File futureStudioIconFile = new File(filePath);
+            File outputFile = new File(filePath);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[2048];
+                byte[] buffer = new byte[2048];
                 // This is -1 when the length is unknown, so the progress log reads "n of -1".
                 long fileSize = responseBody.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = responseBody.byteStream();
                 // FileOutputStream truncates an existing file at this path.
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(outputFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
 
                     LogUtils.D("RxRequestHelper", "ApiManager file download: " + fileSizeDownloaded + " of " + fileSize, true);
