@@ -50,11 +50,7 @@ public class VersionControlHelper {
                         // Any button other than the negative one opens the Play Store page for
                         // this package name.
                         default:
-                            String storesDomain;
-
-                            storesDomain = Constants.PLAY_STORE_DOMAIN;
-
-                            String url = storesDomain + context.getPackageName();
+                            String url = Constants.PLAY_STORE_DOMAIN + context.getPackageName();
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             context.startActivity(browserIntent);
                             break;

@@ -20,9 +20,8 @@ public class Ping {
         String[] command = {"ping", "-c", "3", host};
         Process mIpAddrProcess = Runtime.getRuntime().exec(command);
         mIpAddrProcess.waitFor();
-        int status = mIpAddrProcess.exitValue();
 
-        return status;
+        return mIpAddrProcess.exitValue();
     }
 
     /**
@@ -32,9 +31,8 @@ public class Ping {
     public static void ping(String host) throws IOException, InterruptedException {
         String result = null;
         Process p;
-        String ip = host;
         // -c 3 sends three probes. -w sets an overall deadline in seconds.
-        String[] pingString = {"ping", "-c", "3", "-w", "1000", ip};
+        String[] pingString = {"ping", "-c", "3", "-w", "1000", host};
 
         try {
             p = Runtime.getRuntime().exec(pingString);

@@ -50,8 +50,7 @@ public class SubCatRepository implements ISubCatRepository {
 
     QueryBuilder<SubCat, String> subcatQueryBuilder = subCatDao.queryBuilder();
     // Returns every row with this id, or an empty list when none match.
-    final List<SubCat> subCatList = subcatQueryBuilder.where().eq("id", id).query();
-    return subCatList;
+    return subcatQueryBuilder.where().eq("id", id).query();
   }
 
   @Override
@@ -61,8 +60,7 @@ public class SubCatRepository implements ISubCatRepository {
     QueryBuilder<SubCat, String> subCatStringQueryBuilder = subCatDao.queryBuilder();
 
     // All rows under the given parent, with no ordering or enable filter.
-    final List<SubCat> query = subCatStringQueryBuilder.where().eq("parent",parent).query();
-    return query;
+    return subCatStringQueryBuilder.where().eq("parent",parent).query();
   }
 
   @Override
