@@ -46,13 +46,13 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    Retrofit provideRetrofit(OkHttpClient okHttpClient, RxJava2CallAdapterFactory callAdapterFactory) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, RxJava2CallAdapterFactory rxJava2CallAdapterFactory) {
         ObjectMapper mapper = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addCallAdapterFactory(callAdapterFactory)
+                .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build();
     }

@@ -41,7 +41,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<O
    * unchanged.
    */
   public static OkHttpClient proxyProvideOkHttpClient(
-      NetworkModule instance, ApiUrlInterceptor httpApiUrlInterceptor) {
-    return instance.provideOkHttpClient(httpApiUrlInterceptor);
+      NetworkModule instance, ApiUrlInterceptor apiUrlInterceptor) {
+    return instance.provideOkHttpClient(apiUrlInterceptor);
   }
 }

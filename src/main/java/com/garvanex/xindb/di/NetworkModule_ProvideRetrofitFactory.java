@@ -50,8 +50,10 @@ public final class NetworkModule_ProvideRetrofitFactory implements Factory<Retro
 
   /** Proxies {@link NetworkModule#provideRetrofit(OkHttpClient, RxJava2CallAdapterFactory)}. */
   public static Retrofit proxyProvideRetrofit(
-      NetworkModule instance, OkHttpClient okHttpClient, RxJava2CallAdapterFactory callAdapter) {
+      NetworkModule instance,
+      OkHttpClient okHttpClient,
+      RxJava2CallAdapterFactory rxJava2CallAdapterFactory) {
     // Unlike get(), this calls the module directly and does no null check.
-    return instance.provideRetrofit(okHttpClient, callAdapter);
+    return instance.provideRetrofit(okHttpClient, rxJava2CallAdapterFactory);
   }
 }
