@@ -32,8 +32,8 @@ public class VersionControlHelper {
             androidDao = databaseHelper.getDao(Android.class);
             String appVersionCode = androidDao.queryBuilder().queryForFirst().getAppVersionCode();
             appVersionCodeNow = Integer.parseInt(appVersionCode);
-            String temp = androidDao.queryBuilder().queryForFirst().getAppMinVersionCode();
-            appMinVersionCode = Integer.parseInt(temp);
+            String minVersionCode = androidDao.queryBuilder().queryForFirst().getAppMinVersionCode();
+            appMinVersionCode = Integer.parseInt(minVersionCode);
 
             String forceUpdate = androidDao.queryBuilder().queryForFirst().getAppForceUpdate();
 
@@ -50,11 +50,7 @@ public class VersionControlHelper {
                         // Any button other than the negative one opens the Play Store page for
                         // this package name.
                         default:
-                            String storesDomain;
-
-                            storesDomain = Constants.PLAY_STORE_DOMAIN;
-
-                            String url = storesDomain + context.getPackageName();
+                            String url = Constants.PLAY_STORE_DOMAIN + context.getPackageName();
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             context.startActivity(browserIntent);
                             break;
